@@ -1,0 +1,7 @@
+package pl.norririo.framework.annotations;
+
+import java.lang.annotation.Documented;
+
+@Documented
+public @interface Untested {
+}

@@ -1,0 +1,13 @@
+package pl.norririo.framework.model.comparator.treespot;
+
+import java.util.Comparator;
+
+import pl.norririo.framework.model.treespot.Trip;
+
+public class TripDistanceComparator implements Comparator<Trip> {
+    @Override
+    public int compare(Trip lhs, Trip rhs) {
+        // The shortest trip comes first, in ascending distance.
+        return Double.compare(lhs.getDistance(), rhs.getDistance());
+    }
+}

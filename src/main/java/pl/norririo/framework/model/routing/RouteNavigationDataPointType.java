@@ -1,0 +1,7 @@
+package pl.norririo.framework.model.routing;
+
+public enum RouteNavigationDataPointType {
+    none,
+    start,
+    stop
+}

@@ -1,0 +1,11 @@
+package pl.norririo.framework.util;
+
+/**
+ * Interface for updaters
+ * 
+ */
+public interface Updater {
+	
+	public void start();
+	
+}
