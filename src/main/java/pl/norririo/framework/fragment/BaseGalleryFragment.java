@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import java.util.List;
 
 import pl.norririo.framework.R;
-import pl.norririo.framework.adapter.BasePhotoViewPagerAdapter;
+import pl.norririo.framework.adapter.BasePhotoFragmentPagerAdapter;
 import pl.norririo.framework.fragment.base.BaseFragment;
 import pl.norririo.framework.model.treespot.Item;
 import pl.norririo.framework.model.treespot.Multimedia;
@@ -44,5 +44,5 @@ public abstract class BaseGalleryFragment extends BaseFragment {
         mViewPager.setAdapter(getAdapter(getChildFragmentManager(), mItem.getImageMultimedias()));
     }
 
-    public abstract BasePhotoViewPagerAdapter getAdapter(FragmentManager fragmentManager, List<Multimedia> multimedias);
+    public abstract BasePhotoFragmentPagerAdapter getAdapter(FragmentManager fragmentManager, List<Multimedia> multimedias);
 }

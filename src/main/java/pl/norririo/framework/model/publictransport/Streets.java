@@ -1,4 +1,4 @@
-package pl.norririo.framework.model.treespot;
+package pl.norririo.framework.model.publictransport;
 
 import android.content.ContentValues;
 import android.database.Cursor;
