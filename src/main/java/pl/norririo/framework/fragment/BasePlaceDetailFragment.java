@@ -406,7 +406,12 @@ public class BasePlaceDetailFragment extends AbsPlaceDetailFragment {
             placeLocation.setLatitude(this.mPlace.getLatitude());
             placeLocation.setLongitude(this.mPlace.getLongitude());
 
-            GpsService.getDirections(this.getActivity(), placeLocation);
+            this.mPlaceNavigate.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    GpsService.getDirections(getActivity(), placeLocation);
+                }
+            });
         } else {
             // <editor-fold collapsed="true" desc="Hide navigate">
             this.mPlaceNavigate.setVisibility(View.GONE);

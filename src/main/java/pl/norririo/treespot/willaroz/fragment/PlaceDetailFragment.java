@@ -175,7 +175,11 @@ public class PlaceDetailFragment extends BasePlaceDetailFragment implements Obse
 				public void onClick(View v) {
 					// Opens the raw www value from the place, not the prepared text shown in the
 					// view.
-					IntentUtils.openBrowser(getActivity(), mPlace.getWww());
+					try {
+						IntentUtils.openBrowser(getActivity(), mPlace.getWww());
+					} catch (ActivityNotFoundException e) {
+						SingleToast.show(getActivity(), getResources().getString(R.string.function_unavailable), Toast.LENGTH_SHORT);
+					}
 				}
 			});
 		} else {
@@ -208,7 +212,11 @@ public class PlaceDetailFragment extends BasePlaceDetailFragment implements Obse
 				
 				@Override
 				public void onClick(View v) {
-					IntentUtils.openEmail(getActivity(), mPlace.getEmail());
+					try {
+						IntentUtils.openEmail(getActivity(), mPlace.getEmail());
+					} catch (ActivityNotFoundException e) {
+						SingleToast.show(getActivity(), getResources().getString(R.string.function_unavailable), Toast.LENGTH_SHORT);
+					}
 				}
 			});
 		} else {
