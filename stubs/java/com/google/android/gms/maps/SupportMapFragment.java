@@ -26,6 +26,8 @@ public class SupportMapFragment extends Fragment {
     /** Colour of the empty panel that stands where the map would be drawn. */
     private static final int MAP_COLOR = 0xffcfe8b0;
 
+    private static long sMapReadyDelayMillis;
+
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final List<OnMapReadyCallback> mPendingCallbacks = new ArrayList<>();
     private GoogleMap mMap;
@@ -70,7 +72,8 @@ public class SupportMapFragment extends Fragment {
 
     /**
      * Hands the map to the callback on the main thread: posted to the main looper once this
-     * fragment's view exists, so never from inside this call.
+     * fragment's view exists (after {@link #setMapReadyDelay(long)}), so never from inside this
+     * call.
      */
     public void getMapAsync(OnMapReadyCallback callback) {
         if (getView() != null) {
@@ -80,8 +83,17 @@ public class SupportMapFragment extends Fragment {
         }
     }
 
+    /**
+     * Makes the maps of later calls to {@link #getMapAsync} ready only after this many milliseconds
+     * of the main looper's clock, as a real map is ready only once it has loaded; 0, the default,
+     * posts them at once. Not part of the library; for tests.
+     */
+    public static void setMapReadyDelay(long millis) {
+        sMapReadyDelayMillis = millis;
+    }
+
     private void deliver(final OnMapReadyCallback callback) {
-        mHandler.post(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 if (getView() == null) {
@@ -91,6 +103,6 @@ public class SupportMapFragment extends Fragment {
                     callback.onMapReady(mMap);
                 }
             }
-        });
+        }, sMapReadyDelayMillis);
     }
 }

@@ -334,17 +334,16 @@ public class TripMapFragment extends BaseProgressFragment implements OnMapReadyC
     public void onLoadFinished(int resultCode) {
         super.onLoadFinished(resultCode);
         // Both this and onMapReady add one to the counter, and whichever reaches 2 runs
-        // onMapAndDataLoaded, which needs both the map and the loaded objects and trackpoints. The
-        // profile graph or the no-altitude text is added only when this call is the second one.
+        // onMapAndDataLoaded, which needs both the map and the loaded objects and trackpoints.
         if(mLoadedCallbackCounter.incrementAndGet()==2) {
-            if(gpxHasAltitudeInfo) initGraph(mTrip.getTrackpoints());
-            else addNoAltitudeInfo();
-
             onMapAndDataLoaded();
         }
     }
 
     private void onMapAndDataLoaded() {
+        // The profile graph or the no-altitude text, whichever of the two callbacks came last.
+        if(gpxHasAltitudeInfo) initGraph(mTrip.getTrackpoints());
+        else addNoAltitudeInfo();
 
         LatLngBounds.Builder latLngBuilder = new LatLngBounds.Builder();
 

@@ -1,0 +1,238 @@
+package pl.norririo.treespot.willaroz.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.SupportMapFragment;
+import com.google.android.gms.maps.model.BitmapDescriptorFactory;
+import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.LatLngBounds;
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.Polyline;
+import com.jjoe64.graphview.LineGraphView;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pl.norririo.framework.model.treespot.Item;
+import pl.norririo.treespot.willaroz.AppLauncher;
+import pl.norririo.treespot.willaroz.R;
+
+/**
+ * The map screens: a trip's map (track, places kept in step with the pager of cards, elevation
+ * profile with the walker, toggles) opened from the trip detail, and a place's map opened from the
+ * place detail.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MapActivityTest {
+
+    private static final LatLng TRACK_START = new LatLng(50.225, 16.7712);
+    private static final LatLng TRACK_END = new LatLng(50.2072, 16.8478);
+
+    @After
+    public void mapsReadyAtOnce() {
+        SupportMapFragment.setMapReadyDelay(0);
+    }
+
+    @Test
+    public void tripMapShowsTheTrackAndKeepsThePlacesInStepWithThePager() {
+        MapActivity activity = openTripMap();
+        final GoogleMap map = mapOf(activity);
+        assertTrue(AppLauncher.waitFor(() -> map.getMarkers().size() == 2));
+
+        Polyline track = map.getPolylines().get(0);
+        assertEquals(45, track.getPoints().size());
+        assertEquals(TRACK_START, track.getPoints().get(0));
+        assertEquals(TRACK_END, track.getPoints().get(44));
+        assertEquals(Color.RED, track.getColor());
+        LatLngBounds visible = map.getProjection().getVisibleRegion().latLngBounds;
+        assertTrue(visible.contains(TRACK_START) && visible.contains(TRACK_END));
+
+        Marker waterfall = marker(map, "Wilczka Waterfall");
+        Marker peak = marker(map, "Śnieżnik (1,425 m)");
+        assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.focused_marker), waterfall.getIcon());
+        assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.default_marker), peak.getIcon());
+
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.objects_on_map_pager);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.default_marker), waterfall.getIcon());
+        assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.focused_marker), peak.getIcon());
+        assertEquals(peak.getPosition(), map.getCameraPosition().target);
+
+        card(pager, "Śnieżnik (1,425 m)").performClick();
+        assertPlaceDetailStarted(102);
+
+        map.performMarkerClick(waterfall);
+        AppLauncher.idle();
+        assertEquals("Wilczka Waterfall",
+                ((TextView) waterfall.getInfoWindowView().findViewById(R.id.title)).getText().toString());
+        map.performInfoWindowClick(waterfall);
+        assertPlaceDetailStarted(101);
+    }
+
+    @Test
+    public void profileComesWithAMapReadyAfterTheDataAndItsTouchMovesTheWalker() {
+        // A real map is often ready only after the trip's data has loaded.
+        SupportMapFragment.setMapReadyDelay(5000);
+        final MapActivity activity = openTripMap();
+        SupportMapFragment.setMapReadyDelay(0);
+        assertTrue(AppLauncher.waitFor(
+                () -> activity.findViewById(R.id.objects_on_map_layout).isShown()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        final GoogleMap map = mapOf(activity);
+        assertTrue(AppLauncher.waitFor(() -> map.getMarkers().size() == 2));
+
+        activity.findViewById(R.id.show_profile).performClick();
+        AppLauncher.idle();
+        ViewGroup profile = (ViewGroup) activity.findViewById(R.id.trip_profile_holder);
+        assertEquals(View.VISIBLE, profile.getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.objects_on_map_pager).getVisibility());
+        LineGraphView graph = (LineGraphView) profile.getChildAt(0);
+
+        touch(graph, 0);
+        Marker walker = map.getMarkers().get(2);
+        assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.ic_man), walker.getIcon());
+        assertEquals(TRACK_START, walker.getPosition());
+        touch(graph, graph.getWidth());
+        assertEquals(3, map.getMarkers().size());
+        assertEquals(TRACK_END, walker.getPosition());
+
+        activity.findViewById(R.id.hide_container).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.objects_on_map_layout).getVisibility());
+        activity.findViewById(R.id.show_pager).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.objects_on_map_pager).getVisibility());
+        assertEquals(View.GONE, profile.getVisibility());
+    }
+
+    @Test
+    public void placeDetailMapShowsThePlaceWithItsInfoWindowAndFindsTheUser() {
+        TripListActivityTest.setLastKnownLocation(LocationManager.GPS_PROVIDER, 50.2341, 16.83);
+        AppLauncher.launchToIntro().findViewById(R.id.intro_places).performClick();
+        CategoryActivity categories = AppLauncher.start(CategoryActivity.class,
+                TripListActivityTest.nextStartedActivity());
+        waitForList(categories).performItemClick(null, 0, 0);
+        PlaceListActivity places = AppLauncher.start(PlaceListActivity.class,
+                TripListActivityTest.nextStartedActivity());
+        ListView list = waitForList(places);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItemId(i) == 103) list.performItemClick(null, i, 103);
+        }
+        final PlaceDetailActivity detail = AppLauncher.start(PlaceDetailActivity.class,
+                TripListActivityTest.nextStartedActivity());
+        assertTrue(AppLauncher.waitFor(() -> detail.findViewById(R.id.place_map).hasOnClickListeners()));
+        detail.findViewById(R.id.place_map).performClick();
+        MapActivity activity = AppLauncher.start(MapActivity.class,
+                TripListActivityTest.nextStartedActivity());
+        final GoogleMap map = mapOf(activity);
+        assertTrue(AppLauncher.waitFor(() -> map.getMarkers().size() == 1));
+
+        Marker cave = map.getMarkers().get(0);
+        LatLng place = new LatLng(50.2341, 16.8417);
+        assertEquals("Bear Cave", cave.getTitle());
+        assertEquals(place, cave.getPosition());
+        assertEquals(BitmapDescriptorFactory.fromResource(R.drawable.default_marker), cave.getIcon());
+        assertEquals(place, map.getCameraPosition().target);
+        assertEquals(10f, map.getCameraPosition().zoom, 0f);
+
+        map.performMarkerClick(cave);
+        AppLauncher.idle();
+        View window = cave.getInfoWindowView();
+        assertEquals("Bear Cave", ((TextView) window.findViewById(R.id.title)).getText().toString());
+        assertEquals("834 m", ((TextView) window.findViewById(R.id.distance)).getText().toString());
+        assertEquals("Kletno 18", ((TextView) window.findViewById(R.id.adress)).getText().toString());
+        // Opened from the place's detail, the window does not open it again.
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        map.performInfoWindowClick(cave);
+        assertNull(TripListActivityTest.nextStartedActivity());
+
+        activity.findViewById(R.id.place_localize).performClick();
+        assertEquals(new LatLng(50.2341, 16.83), map.getCameraPosition().target);
+        assertEquals(18f, map.getCameraPosition().zoom, 0f);
+    }
+
+    /**
+     * Opens trip 201's detail from the home screen and taps its map view.
+     */
+    private static MapActivity openTripMap() {
+        TripDetailActivityTest.openTripDetail(201).findViewById(R.id.trip_map).performClick();
+        return AppLauncher.start(MapActivity.class, TripListActivityTest.nextStartedActivity());
+    }
+
+    /**
+     * Returns the map that the screen's map fragment hands out.
+     */
+    private static GoogleMap mapOf(MapActivity activity) {
+        Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.map_container);
+        final GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map))
+                .getMapAsync(new OnMapReadyCallback() {
+                    @Override
+                    public void onMapReady(GoogleMap googleMap) {
+                        map[0] = googleMap;
+                    }
+                });
+        AppLauncher.idle();
+        return map[0];
+    }
+
+    private static Marker marker(GoogleMap map, String title) {
+        for (Marker marker : map.getMarkers()) {
+            if (title.equals(marker.getTitle())) return marker;
+        }
+        throw new AssertionError("no marker " + title);
+    }
+
+    private static View card(ViewPager pager, String name) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View card = pager.getChildAt(i);
+            if (name.equals(((TextView) card.findViewById(R.id.place_name)).getText().toString())) {
+                return card;
+            }
+        }
+        throw new AssertionError("no card " + name);
+    }
+
+    private static void assertPlaceDetailStarted(long placeId) {
+        Intent intent = TripListActivityTest.nextStartedActivity();
+        assertEquals(PlaceDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(placeId, ((Item) intent.getParcelableExtra("object")).getId());
+    }
+
+    private static void touch(View view, float x) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, view.getHeight() / 2f, 0);
+        view.dispatchTouchEvent(down);
+        down.recycle();
+    }
+
+    private static ListView waitForList(final android.app.Activity activity) {
+        assertTrue(AppLauncher.waitFor(() -> {
+            ListView list = (ListView) activity.findViewById(android.R.id.list);
+            return list != null && list.getAdapter() != null && list.getAdapter().getCount() > 0;
+        }));
+        return (ListView) activity.findViewById(android.R.id.list);
+    }
+}
