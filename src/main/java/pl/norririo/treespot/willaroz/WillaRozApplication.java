@@ -61,7 +61,7 @@ public class WillaRozApplication extends BaseApplication {
 
     @Override
     public String getServerUrl() {
-        return "http://guesthouse.example/";
+        return "http://guesthouse.example";
     }
 
     @Override
