@@ -3,11 +3,14 @@ package pl.norririo.framework.augmentedreality.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
+import android.text.Html;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 
 import pl.norririo.framework.augmentedreality.R;
+import pl.norririo.framework.augmentedreality.ui.ItemMarker;
+import pl.norririo.framework.augmentedreality.ui.Marker;
 import pl.norririo.framework.model.treespot.Item;
 
 /**
@@ -50,6 +53,19 @@ public class BaseArPlaceDetailActivity extends AugmentedRealityWithLayout {
         // or these fields stay null.
         mName = (TextView) mDetailView.findViewById(getPlaceNameTextViewId());
         mDescription = (TextView) mDetailView.findViewById(getPlaceDescriptionTextViewId());
+    }
+
+    /**
+     * Fills the name and, for a place's marker, the description of the chosen place.
+     */
+    @Override
+    protected void prepareDetailView(Marker selectedMarker) {
+        mName.setText(selectedMarker.getName());
+        Item item = selectedMarker instanceof ItemMarker ? ((ItemMarker) selectedMarker).getItem() : null;
+        // As on the other detail screens, the description is loaded only when it is shown.
+        if (item != null && item.loadDescription()) {
+            mDescription.setText(Html.fromHtml(item.getDescription()));
+        }
     }
 
     protected int getPlaceDescriptionTextViewId() {
