@@ -131,9 +131,9 @@ public class MultimediaTable extends DatabaseTable<Multimedia> {
       tables += " LEFT OUTER JOIN " +
         MultimediaTranslationTable.TABLE_NAME + " ON " +
         MultimediaTranslationTable.Columns.MULTIMEDIA_ID + " = " + Columns.ID;
-      // The language is bound as the argument after itemId. The IS NULL branch keeps media that
-      // have no translation row at all after the LEFT OUTER JOIN.
-      having = "MAX(" + MultimediaTranslationTable.Columns.LANG + " = ? OR " + MultimediaTranslationTable.Columns.LANG + " IS NULL)";
+      // The language is written into the SQL text, not bound as an argument. The IS NULL branch
+      // keeps media that have no translation row at all after the LEFT OUTER JOIN.
+      having = "MAX(" + MultimediaTranslationTable.Columns.LANG + " = '" + LanguageManager.getCurrentLanguage() + "' OR " + MultimediaTranslationTable.Columns.LANG + " IS NULL)";
       // Grouping by id collapses a media item's several translation rows into one result row.
       // HAVING keeps it when any of those rows passes the test, not only the row SQLite picks.
       groupBy = Columns.ID;
@@ -142,12 +142,8 @@ public class MultimediaTable extends DatabaseTable<Multimedia> {
 
     List<String> selection = Lists.newArrayList(Where.ITEM_ID_EQUALS);
     List<String> selectionArgs = Lists.newArrayList(String.valueOf(itemId));
-    if (hasTable_multimedia_translation) {
-      selectionArgs.add(LanguageManager.getCurrentLanguage());
-    }
     List<Multimedia> multimedias = new ArrayList<Multimedia>();
-    // A null projection returns every column of the joined tables. itemId and the language are
-    // bound.
+    // A null projection returns every column of the joined tables. Only itemId is bound.
     Cursor multimediasCursor = multimediaQueryBuilder.query(database, null, Joiner.on(" AND ").join(selection), selectionArgs.toArray(new String[selectionArgs.size()]), groupBy, having, Columns.ORDINARY + " ASC");
     if (multimediasCursor.getCount() > 0) {
       multimedias = new ArrayList<Multimedia>(multimediasCursor.getCount());
