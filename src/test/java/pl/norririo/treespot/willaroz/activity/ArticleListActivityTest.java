@@ -22,7 +22,6 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import pl.norririo.framework.database.DatabaseManager;
@@ -55,7 +54,7 @@ public class ArticleListActivityTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<li>Wi-Fi</li>"));
 
         room.findViewById(R.id.article_photo).performClick();
-        Intent gallery = nextStarted();
+        Intent gallery = AppLauncher.nextStarted();
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(Arrays.asList(1012L, 1013L), ids(gallery.<Multimedia>getParcelableArrayListExtra("multimedias")));
     }
@@ -72,7 +71,7 @@ public class ArticleListActivityTest {
         assertEquals("2", text(album.getWindow().getDecorView(), R.id.article_photo_count));
 
         album.findViewById(R.id.article_photo).performClick();
-        Intent intent = nextStarted();
+        Intent intent = AppLauncher.nextStarted();
         assertEquals(Arrays.asList(1019L, 1020L), ids(intent.<Multimedia>getParcelableArrayListExtra("multimedias")));
         GalleryActivity gallery = AppLauncher.start(GalleryActivity.class, intent);
         assertEquals(2, ((ViewPager) gallery.findViewById(R.id.pager)).getAdapter().getCount());
@@ -104,7 +103,7 @@ public class ArticleListActivityTest {
      */
     private static ArticleListActivity openList(IntroActivity intro, int tileId) {
         intro.findViewById(tileId).performClick();
-        final ArticleListActivity activity = AppLauncher.start(ArticleListActivity.class, nextStarted());
+        final ArticleListActivity activity = AppLauncher.start(ArticleListActivity.class, AppLauncher.nextStarted());
         assertTrue(AppLauncher.waitFor(() -> list(activity).getChildCount() > 0));
         return activity;
     }
@@ -115,14 +114,11 @@ public class ArticleListActivityTest {
     private static ArticleDetailActivity openRow(ArticleListActivity activity, int position) {
         ListView list = list(activity);
         list.performItemClick(list.getChildAt(position), position, list.getItemIdAtPosition(position));
-        final ArticleDetailActivity detail = AppLauncher.start(ArticleDetailActivity.class, nextStarted());
+        final ArticleDetailActivity detail = AppLauncher.start(ArticleDetailActivity.class, AppLauncher.nextStarted());
         assertTrue(AppLauncher.waitFor(() -> !text(detail.getWindow().getDecorView(), R.id.article_name).isEmpty()));
         return detail;
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     private static ListView list(Activity activity) {
         return (ListView) activity.findViewById(android.R.id.list);

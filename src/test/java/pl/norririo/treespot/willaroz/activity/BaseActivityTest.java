@@ -17,7 +17,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import pl.norririo.framework.util.LanguageManager;
@@ -40,7 +39,7 @@ public class BaseActivityTest {
         assertTrue(introItem.isShown());
 
         introItem.performClick();
-        ContactActivity contact = AppLauncher.start(ContactActivity.class, nextStarted());
+        ContactActivity contact = AppLauncher.start(ContactActivity.class, AppLauncher.nextStarted());
         View item = contact.findViewById(R.id.menu_contact);
         assertNotNull(shadowOf(contact).getOptionsMenu().findItem(R.id.menu));
         shadowOf(contact).clickMenuItem(R.id.menu);
@@ -56,7 +55,7 @@ public class BaseActivityTest {
     @Test
     public void eachMenuItemOpensItsScreenOverIntro() {
         AppLauncher.launchToIntro().findViewById(R.id.intro_contact).performClick();
-        ContactActivity contact = AppLauncher.start(ContactActivity.class, nextStarted());
+        ContactActivity contact = AppLauncher.start(ContactActivity.class, AppLauncher.nextStarted());
         // Each item: its id, the screen it opens, and the extra that says what the screen shows.
         Object[][] items = {
                 {R.id.menu_places, CategoryActivity.class, "category_type", "object"},
@@ -70,8 +69,8 @@ public class BaseActivityTest {
 
         for (Object[] item : items) {
             contact.findViewById((Integer) item[0]).performClick();
-            Intent target = nextStarted();
-            Intent intro = nextStarted();
+            Intent target = AppLauncher.nextStarted();
+            Intent intro = AppLauncher.nextStarted();
             assertEquals(((Class<?>) item[1]).getName(), target.getComponent().getClassName());
             if (item[2] != null) {
                 assertEquals(item[3], target.getExtras().get((String) item[2]));
@@ -88,7 +87,7 @@ public class BaseActivityTest {
         assertEquals(R.drawable.flag_pl, shadowOf(flag.getDrawable()).getCreatedFromResId());
 
         flag.performClick();
-        Intent restart = nextStarted();
+        Intent restart = AppLauncher.nextStarted();
         assertEquals(IntroActivity.class.getName(), restart.getComponent().getClassName());
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK, restart.getFlags());
         assertEquals("en", LanguageManager.getCurrentLanguage());
@@ -97,7 +96,7 @@ public class BaseActivityTest {
         IntroActivity english = AppLauncher.start(IntroActivity.class, restart);
         assertEquals("Places", ((TextView) english.findViewById(R.id.menu_places)).getText().toString());
         english.findViewById(R.id.menu_info).performClick();
-        final PageActivity page = AppLauncher.start(PageActivity.class, nextStarted());
+        final PageActivity page = AppLauncher.start(PageActivity.class, AppLauncher.nextStarted());
         final TextView name = (TextView) page.findViewById(R.id.page_name);
         assertTrue(AppLauncher.waitFor(() -> name.getText().length() > 0));
         assertEquals("About the app", name.getText().toString());
@@ -123,7 +122,4 @@ public class BaseActivityTest {
         decor.dispatchTouchEvent(MotionEvent.obtain(time, time + 150, MotionEvent.ACTION_UP, x - 150, y, 0));
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 }

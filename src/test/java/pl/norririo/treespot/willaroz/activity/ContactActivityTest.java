@@ -63,7 +63,7 @@ public class ContactActivityTest {
             contact.findViewById(id).performClick();
             TextView toast = (TextView) ((ViewGroup) ShadowToast.getLatestToast().getView()).getChildAt(0);
             assertEquals(contact.getString(R.string.function_unavailable), toast.getText().toString());
-            assertNull(nextStarted());
+            assertNull(AppLauncher.nextStarted());
         }
     }
 
@@ -71,7 +71,7 @@ public class ContactActivityTest {
     public void mapButtonShowsTheGuestHouseOnTheMap() {
         ContactActivity contact = openContact();
         contact.findViewById(R.id.contact_map).performClick();
-        Intent intent = nextStarted();
+        Intent intent = AppLauncher.nextStarted();
         Item guestHouse = intent.getParcelableExtra("object");
         assertEquals(-5L, guestHouse.getId());
 
@@ -94,17 +94,14 @@ public class ContactActivityTest {
 
     private static ContactActivity openContact() {
         AppLauncher.launchToIntro().findViewById(R.id.intro_contact).performClick();
-        return AppLauncher.start(ContactActivity.class, nextStarted());
+        return AppLauncher.start(ContactActivity.class, AppLauncher.nextStarted());
     }
 
     private static void assertIntent(ContactActivity contact, int rowId, String action, String data) {
         contact.findViewById(rowId).performClick();
-        Intent intent = nextStarted();
+        Intent intent = AppLauncher.nextStarted();
         assertEquals(action, intent.getAction());
         assertEquals(data, intent.getDataString());
     }
 
-    private static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 }

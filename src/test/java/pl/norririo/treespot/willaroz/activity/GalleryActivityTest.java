@@ -55,7 +55,7 @@ public class GalleryActivityTest {
                 + " (1001, 'pl', 'Próg wodospadu'), (1001, 'en', 'The falls'),"
                 + " (1002, 'pl', 'Taras widokowy'), (1002, 'en', 'The viewing terrace')");
         DatabaseManager.getInstance().closeDatabase();
-        PlaceListActivityTest.setLastKnownLocation(LocationManager.GPS_PROVIDER,
+        AppLauncher.setLastKnownLocation(LocationManager.GPS_PROVIDER,
                 PlaceListActivityTest.LATITUDE, PlaceListActivityTest.LONGITUDE, 1000L);
         PlaceDetailActivity detail = PlaceDetailActivityTest.openDetail("Przyroda", "Wodospad Wilczki");
 

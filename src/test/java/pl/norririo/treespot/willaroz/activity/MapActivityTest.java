@@ -129,23 +129,23 @@ public class MapActivityTest {
 
     @Test
     public void placeDetailMapShowsThePlaceWithItsInfoWindowAndFindsTheUser() {
-        TripListActivityTest.setLastKnownLocation(LocationManager.GPS_PROVIDER, 50.2341, 16.83);
+        AppLauncher.setLastKnownLocation(LocationManager.GPS_PROVIDER, 50.2341, 16.83, System.currentTimeMillis());
         AppLauncher.launchToIntro().findViewById(R.id.intro_places).performClick();
         CategoryActivity categories = AppLauncher.start(CategoryActivity.class,
-                TripListActivityTest.nextStartedActivity());
+                AppLauncher.nextStarted());
         waitForList(categories).performItemClick(null, 0, 0);
         PlaceListActivity places = AppLauncher.start(PlaceListActivity.class,
-                TripListActivityTest.nextStartedActivity());
+                AppLauncher.nextStarted());
         ListView list = waitForList(places);
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             if (list.getAdapter().getItemId(i) == 103) list.performItemClick(null, i, 103);
         }
         final PlaceDetailActivity detail = AppLauncher.start(PlaceDetailActivity.class,
-                TripListActivityTest.nextStartedActivity());
+                AppLauncher.nextStarted());
         assertTrue(AppLauncher.waitFor(() -> detail.findViewById(R.id.place_map).hasOnClickListeners()));
         detail.findViewById(R.id.place_map).performClick();
         MapActivity activity = AppLauncher.start(MapActivity.class,
-                TripListActivityTest.nextStartedActivity());
+                AppLauncher.nextStarted());
         final GoogleMap map = mapOf(activity);
         assertTrue(AppLauncher.waitFor(() -> map.getMarkers().size() == 1));
 
@@ -166,7 +166,7 @@ public class MapActivityTest {
         // Opened from the place's detail, the window does not open it again.
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         map.performInfoWindowClick(cave);
-        assertNull(TripListActivityTest.nextStartedActivity());
+        assertNull(AppLauncher.nextStarted());
 
         activity.findViewById(R.id.place_localize).performClick();
         assertEquals(new LatLng(50.2341, 16.83), map.getCameraPosition().target);
@@ -178,7 +178,7 @@ public class MapActivityTest {
      */
     private static MapActivity openTripMap() {
         TripDetailActivityTest.openTripDetail(201).findViewById(R.id.trip_map).performClick();
-        return AppLauncher.start(MapActivity.class, TripListActivityTest.nextStartedActivity());
+        return AppLauncher.start(MapActivity.class, AppLauncher.nextStarted());
     }
 
     /**
@@ -216,7 +216,7 @@ public class MapActivityTest {
     }
 
     private static void assertPlaceDetailStarted(long placeId) {
-        Intent intent = TripListActivityTest.nextStartedActivity();
+        Intent intent = AppLauncher.nextStarted();
         assertEquals(PlaceDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(placeId, ((Item) intent.getParcelableExtra("object")).getId());
     }

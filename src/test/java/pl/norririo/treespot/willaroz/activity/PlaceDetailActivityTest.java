@@ -63,7 +63,7 @@ public class PlaceDetailActivityTest {
 
     @Test
     public void withLocationNavigateOpensDirectionsOnlyWhenTapped() {
-        PlaceListActivityTest.setLastKnownLocation(LocationManager.GPS_PROVIDER,
+        AppLauncher.setLastKnownLocation(LocationManager.GPS_PROVIDER,
                 PlaceListActivityTest.LATITUDE, PlaceListActivityTest.LONGITUDE, 1000L);
         PlaceDetailActivity activity = openDetail("Przyroda", WATERFALL);
         Application application = RuntimeEnvironment.getApplication();

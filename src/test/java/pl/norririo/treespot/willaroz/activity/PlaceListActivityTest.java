@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -65,8 +64,8 @@ public class PlaceListActivityTest {
     @Test
     public void withLocationPlacesAreSortedByDistanceWithArrowsTurnedByBearing() {
         // A stale GPS fix far away and a newer network fix at the guest house: the newer one counts.
-        setLastKnownLocation(LocationManager.GPS_PROVIDER, 50.44, 16.65, 1000L);
-        setLastKnownLocation(LocationManager.NETWORK_PROVIDER, LATITUDE, LONGITUDE, 2000L);
+        AppLauncher.setLastKnownLocation(LocationManager.GPS_PROVIDER, 50.44, 16.65, 1000L);
+        AppLauncher.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, LATITUDE, LONGITUDE, 2000L);
 
         ListView list = listOf(openPlaces("Przyroda"));
 
@@ -131,15 +130,6 @@ public class PlaceListActivityTest {
         return texts;
     }
 
-    static void setLastKnownLocation(String provider, double latitude, double longitude, long time) {
-        Location location = new Location(provider);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(time);
-        Context context = RuntimeEnvironment.getApplication();
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(provider, location);
-    }
 
     /** The bearing, 0 to 360 degrees, from the guest house to the given point. */
     static float bearingTo(double latitude, double longitude) {

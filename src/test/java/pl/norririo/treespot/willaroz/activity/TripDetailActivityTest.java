@@ -32,7 +32,7 @@ public class TripDetailActivityTest {
 
     @Test
     public void tripDetailShowsTheTripAndOpensItsActions() {
-        TripListActivityTest.setLastKnownLocation(LocationManager.GPS_PROVIDER, 50.22, 16.78);
+        AppLauncher.setLastKnownLocation(LocationManager.GPS_PROVIDER, 50.22, 16.78, System.currentTimeMillis());
         TripDetailActivity detail = openTripDetail(201);
 
         assertEquals("Na Śnieżnik przez Halę pod Śnieżnikiem", text(detail, R.id.trip_name));
@@ -53,17 +53,17 @@ public class TripDetailActivityTest {
                 shadowOf(planner.getDrawable()).getCreatedFromResId());
 
         detail.findViewById(R.id.trip_navigate_to_beginning).performClick();
-        Intent directions = TripListActivityTest.nextStartedActivity();
+        Intent directions = AppLauncher.nextStarted();
         assertEquals(Intent.ACTION_VIEW, directions.getAction());
         assertEquals("http://maps.google.com/maps?daddr=50.225,16.7712&saddr=50.22,16.78",
                 directions.getDataString());
 
         detail.findViewById(R.id.trip_photo).performClick();
         assertEquals(GalleryActivity.class.getName(),
-                TripListActivityTest.nextStartedActivity().getComponent().getClassName());
+                AppLauncher.nextStarted().getComponent().getClassName());
 
         detail.findViewById(R.id.trip_map).performClick();
-        Intent map = TripListActivityTest.nextStartedActivity();
+        Intent map = AppLauncher.nextStarted();
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals(201, ((Trip) map.getParcelableExtra("trip")).getItemId());
     }
@@ -87,11 +87,11 @@ public class TripDetailActivityTest {
     static TripDetailActivity openTripDetail(long tripId) {
         AppLauncher.launchToIntro().findViewById(R.id.intro_trips).performClick();
         ListView list = TripListActivityTest.waitForTrips(AppLauncher.start(TripListActivity.class,
-                TripListActivityTest.nextStartedActivity()));
+                AppLauncher.nextStarted()));
         int position = list.getAdapter().getItemId(0) == tripId ? 0 : 1;
         list.performItemClick(null, position, tripId);
         final TripDetailActivity detail = AppLauncher.start(TripDetailActivity.class,
-                TripListActivityTest.nextStartedActivity());
+                AppLauncher.nextStarted());
         assertTrue(AppLauncher.waitFor(() -> text(detail, R.id.trip_name).length() > 0));
         return detail;
     }

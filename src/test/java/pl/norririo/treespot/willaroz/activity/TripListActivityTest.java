@@ -2,11 +2,8 @@ package pl.norririo.treespot.willaroz.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -16,7 +13,6 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import pl.norririo.framework.model.treespot.Trip;
 import pl.norririo.treespot.willaroz.AppLauncher;
@@ -34,13 +30,13 @@ public class TripListActivityTest {
     public void tripsTileListsTripsByNameWithoutALocation() {
         IntroActivity intro = AppLauncher.launchToIntro();
         intro.findViewById(R.id.intro_trips).performClick();
-        ListView list = waitForTrips(AppLauncher.start(TripListActivity.class, nextStartedActivity()));
+        ListView list = waitForTrips(AppLauncher.start(TripListActivity.class, AppLauncher.nextStarted()));
 
         assertRow(list, 0, "To Śnieżnik via Hala pod Śnieżnikiem", "6.4 km", "3 h", "3", null);
         assertRow(list, 1, "Walk to the Fairy-Tale Garden and Igliczna", "2.5 km", "b.d.", "1", null);
 
         list.performItemClick(null, 1, 0);
-        Intent intent = nextStartedActivity();
+        Intent intent = AppLauncher.nextStarted();
         assertEquals(TripDetailActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals(202, ((Trip) intent.getParcelableExtra("trip")).getItemId());
     }
@@ -48,31 +44,16 @@ public class TripListActivityTest {
     @Test
     public void sideMenuListsTripsByDistanceFromAKnownLocation() {
         IntroActivity intro = AppLauncher.launchToIntro();
-        setLastKnownLocation(LocationManager.NETWORK_PROVIDER, 50.22, 16.78);
+        AppLauncher.setLastKnownLocation(LocationManager.NETWORK_PROVIDER, 50.22, 16.78, System.currentTimeMillis());
         intro.getSlidingMenu().toggle(false);
         intro.findViewById(R.id.menu_trips).performClick();
-        ListView list = waitForTrips(AppLauncher.start(TripListActivity.class, nextStartedActivity()));
+        ListView list = waitForTrips(AppLauncher.start(TripListActivity.class, AppLauncher.nextStarted()));
 
         assertRow(list, 0, "Walk to the Fairy-Tale Garden and Igliczna", "2.5 km", "b.d.", "1", "748 m");
         assertRow(list, 1, "To Śnieżnik via Hala pod Śnieżnikiem", "6.4 km", "3 h", "3", "838 m");
     }
 
-    /**
-     * Gives the location manager a last known fix of the provider, as the device's last one.
-     */
-    static void setLastKnownLocation(String provider, double latitude, double longitude) {
-        Context context = RuntimeEnvironment.getApplication();
-        Location location = new Location(provider);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(provider, location);
-    }
 
-    static Intent nextStartedActivity() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
 
     /**
      * Waits until the list fragment has loaded the two trips and returns its list.
