@@ -62,6 +62,7 @@ public class ArticleListViewAdapter extends BaseArticleListAdapter {
 			if(TextUtils.isEmpty(description)) {
 				mArticleDescription.setVisibility(View.GONE);
 			} else {
+				mArticleDescription.setVisibility(View.VISIBLE);
 				mArticleDescription.setText(description);
 			}
 		}

@@ -60,6 +60,21 @@ public class ArticleListActivityTest {
     }
 
     @Test
+    public void aRowReusedAfterAnEmptyDescriptionShowsTheNextDescription() {
+        IntroActivity intro = AppLauncher.launchToIntro();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        db.execSQL("UPDATE item_translation SET description = ? WHERE name = ?", new Object[]{"", "Apartament z aneksem kuchennym"});
+        DatabaseManager.getInstance().closeDatabase();
+        ListView list = list(openList(intro, R.id.intro_rooms));
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.article_description).getVisibility());
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.article_description).getVisibility());
+        assertTrue(text(row, R.id.article_description).startsWith("Jasny pokój"));
+    }
+
+    @Test
     public void galleryTileListsAlbumsByRecommendationAndAnAlbumPhotoOpensThePagerOfAllItsPhotos() {
         ArticleListActivity albums = openList(AppLauncher.launchToIntro(), R.id.intro_gallery);
 
