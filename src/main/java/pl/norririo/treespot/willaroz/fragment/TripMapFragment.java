@@ -530,7 +530,7 @@ public class TripMapFragment extends BaseProgressFragment implements OnMapReadyC
         for(int i=0; i<splits;i++){
 
             if(i > 0){
-                trackLength+=((float)new GeoPoint(gpxTrackpoints.get(((GraphView.gpxReductorParam *i)-1)).getLatitude(), gpxTrackpoints.get(((GraphView.gpxReductorParam *i)-1)).getLongitude()).distanceTo(new GeoPoint(gpxTrackpoints.get(i).getLatitude(), gpxTrackpoints.get(i).getLongitude())));
+                trackLength+=((float)new GeoPoint(gpxTrackpoints.get(GraphView.gpxReductorParam*(i-1)).getLatitude(), gpxTrackpoints.get(GraphView.gpxReductorParam*(i-1)).getLongitude()).distanceTo(new GeoPoint(gpxTrackpoints.get(GraphView.gpxReductorParam*i).getLatitude(), gpxTrackpoints.get(GraphView.gpxReductorParam*i).getLongitude())));
             }
 
             if(GraphView.gpxReductorParam*i < gpxTrackpoints.size()) data[i] = new GraphView.GraphViewData(trackLength, gpxTrackpoints.get(GraphView.gpxReductorParam*i).getAltitude());

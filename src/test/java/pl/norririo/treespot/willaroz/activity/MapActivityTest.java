@@ -26,17 +26,28 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.LatLngBounds;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.Polyline;
+import com.jjoe64.graphview.GraphView;
+import com.jjoe64.graphview.GraphViewDataInterface;
+import com.jjoe64.graphview.GraphViewSeries;
 import com.jjoe64.graphview.LineGraphView;
 
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.osmdroid.util.GeoPoint;
 import org.robolectric.RuntimeEnvironment;
 
 import pl.norririo.framework.model.treespot.Item;
+import pl.norririo.framework.util.FileUtils;
 import pl.norririo.treespot.willaroz.AppLauncher;
 import pl.norririo.treespot.willaroz.R;
 
@@ -125,6 +136,31 @@ public class MapActivityTest {
         activity.findViewById(R.id.show_pager).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.objects_on_map_pager).getVisibility());
         assertEquals(View.GONE, profile.getVisibility());
+    }
+
+    @Test
+    public void profileOfALongTrackEndsAtTheTrackLength() throws Exception {
+        TripDetailActivity detail = TripDetailActivityTest.openTripDetail(201);
+        // 1,200 points, 10 m apart along a meridian: one graph point stands for four trackpoints.
+        StringBuilder gpx = new StringBuilder("<gpx><trk><trkseg>");
+        for (int i = 0; i < 1200; i++) {
+            gpx.append(String.format(Locale.US, "<trkpt lat=\"%.6f\" lon=\"16.7712\"><ele>%d</ele></trkpt>",
+                    50.225 - i * 0.00009, 700 + i % 50));
+        }
+        Files.write(Paths.get(FileUtils.getGpxPath(detail, 201)),
+                gpx.append("</trkseg></trk></gpx>").toString().getBytes(StandardCharsets.UTF_8));
+        detail.findViewById(R.id.trip_map).performClick();
+        MapActivity activity = AppLauncher.start(MapActivity.class, AppLauncher.nextStarted());
+        assertTrue(AppLauncher.waitFor(() -> activity.findViewById(R.id.objects_on_map_layout).isShown()));
+
+        activity.findViewById(R.id.show_profile).performClick();
+        AppLauncher.idle();
+        GraphView graph = (GraphView) ((ViewGroup) activity.findViewById(R.id.trip_profile_holder)).getChildAt(0);
+        Field series = GraphView.class.getDeclaredField("mSeries");
+        series.setAccessible(true);
+        GraphViewDataInterface[] values = ((List<GraphViewSeries>) series.get(graph)).get(0).getValues();
+        double walked = new GeoPoint(50.225, 16.7712).distanceTo(new GeoPoint(50.225 - 1199 * 0.00009, 16.7712));
+        assertEquals(walked, values[values.length - 1].getX(), walked * 0.03);
     }
 
     @Test
