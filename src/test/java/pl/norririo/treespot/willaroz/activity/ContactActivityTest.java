@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
@@ -68,7 +69,7 @@ public class ContactActivityTest {
     }
 
     @Test
-    public void mapButtonShowsTheGuestHouseOnTheMap() {
+    public void mapButtonShowsTheGuestHouseOnTheMapWithItsInfoWindow() {
         ContactActivity contact = openContact();
         contact.findViewById(R.id.contact_map).performClick();
         Intent intent = AppLauncher.nextStarted();
@@ -90,6 +91,12 @@ public class ContactActivityTest {
         Marker marker = map.get().getMarkers().get(0);
         assertEquals("Willa Róż", marker.getTitle());
         assertEquals(new LatLng(50.22557, 16.77301), marker.getPosition());
+
+        // The window is shown again once its image has loaded, and then only once.
+        map.get().performMarkerClick(marker);
+        assertTrue(AppLauncher.waitFor(() -> marker.getInfoWindowView() != null
+                && ((ImageView) marker.getInfoWindowView().findViewById(R.id.photo)).getDrawable() != null));
+        assertEquals("Willa Róż", ((TextView) marker.getInfoWindowView().findViewById(R.id.title)).getText().toString());
     }
 
     private static ContactActivity openContact() {

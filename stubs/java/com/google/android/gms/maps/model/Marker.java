@@ -87,13 +87,13 @@ public final class Marker {
      * Opens the info window. Its view comes from the map's InfoWindowAdapter: getInfoWindow first,
      * then getInfoContents when that returns null. With no adapter, or when both return null, the
      * default window (the title) is shown and {@link #getInfoWindowView()} is null. Any other
-     * marker's window closes, as only one is open at a time.
+     * marker's window closes, as only one is open at a time. The window counts as shown once the
+     * adapter has given its view, so a re-show from inside the adapter does nothing.
      */
     public void showInfoWindow() {
         for (Marker other : mMap.getMarkers()) {
             if (other != this) other.hideInfoWindow();
         }
-        mInfoWindowShown = true;
         GoogleMap.InfoWindowAdapter adapter = mMap.getInfoWindowAdapter();
         View view = null;
         if (adapter != null) {
@@ -101,6 +101,7 @@ public final class Marker {
             if (view == null) view = adapter.getInfoContents(this);
         }
         mInfoWindowView = view;
+        mInfoWindowShown = true;
     }
 
     /**
