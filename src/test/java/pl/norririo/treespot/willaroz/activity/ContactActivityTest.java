@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
-import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.OnMapReadyCallback;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
-
-import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,24 +71,15 @@ public class ContactActivityTest {
         Item guestHouse = intent.getParcelableExtra("object");
         assertEquals(-5L, guestHouse.getId());
 
-        MapActivity mapActivity = AppLauncher.start(MapActivity.class, intent);
-        Fragment placeMap = mapActivity.getSupportFragmentManager().findFragmentById(R.id.map_container);
-        final AtomicReference<GoogleMap> map = new AtomicReference<>();
-        ((SupportMapFragment) placeMap.getChildFragmentManager().findFragmentById(R.id.map))
-                .getMapAsync(new OnMapReadyCallback() {
-                    @Override
-                    public void onMapReady(GoogleMap googleMap) {
-                        map.set(googleMap);
-                    }
-                });
-        assertTrue(AppLauncher.waitFor(() -> map.get() != null && map.get().getMarkers().size() == 1));
+        GoogleMap map = MapActivityTest.mapOf(AppLauncher.start(MapActivity.class, intent));
+        assertTrue(AppLauncher.waitFor(() -> map.getMarkers().size() == 1));
 
-        Marker marker = map.get().getMarkers().get(0);
+        Marker marker = map.getMarkers().get(0);
         assertEquals("Willa Róż", marker.getTitle());
         assertEquals(new LatLng(50.22557, 16.77301), marker.getPosition());
 
         // The window is shown again once its image has loaded, and then only once.
-        map.get().performMarkerClick(marker);
+        map.performMarkerClick(marker);
         assertTrue(AppLauncher.waitFor(() -> marker.getInfoWindowView() != null
                 && ((ImageView) marker.getInfoWindowView().findViewById(R.id.photo)).getDrawable() != null));
         assertEquals("Willa Róż", ((TextView) marker.getInfoWindowView().findViewById(R.id.title)).getText().toString());

@@ -220,7 +220,7 @@ public class MapActivityTest {
     /**
      * Returns the map that the screen's map fragment hands out.
      */
-    private static GoogleMap mapOf(MapActivity activity) {
+    static GoogleMap mapOf(MapActivity activity) {
         Fragment screen = activity.getSupportFragmentManager().findFragmentById(R.id.map_container);
         final GoogleMap[] map = new GoogleMap[1];
         ((SupportMapFragment) screen.getChildFragmentManager().findFragmentById(R.id.map))
