@@ -22,13 +22,13 @@ public class Api {
      */
     private static String prepareUrl(Map<String, String> args) {
 
-        String url = getServerUrl() + ApiConstants.SEGMENT_SEPARATOR;
+        String url = "";
 
         for (Map.Entry<String, String> entry : args.entrySet()) {
 
-            url += entry.getKey() + ApiConstants.SEGMENT_SEPARATOR + entry.getValue();
+            url += entry.getKey() + ApiConstants.SEGMENT_SEPARATOR + entry.getValue() + ApiConstants.SEGMENT_SEPARATOR;
         }
-        return url += ApiConstants.SEGMENT_SEPARATOR;
+        return url;
     }
 
     public static String getServerUrl() {
