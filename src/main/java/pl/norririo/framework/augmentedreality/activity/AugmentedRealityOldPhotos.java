@@ -126,9 +126,15 @@ public class AugmentedRealityOldPhotos extends AbsArActivity implements View.OnT
                         // 60.
                         if (detector.getCurrentSpan() / span > 1) {
                             augmentedView.scalePhoto((float) Math.min(myScaleBar.getProgress() * detector.getCurrentSpan() / span * 0.01, 1.0));
+                            int grown = Math.min((int) ((int) myScaleBar.getProgress() * detector.getCurrentSpan() / span), 100);
+                            if (grown == myScaleBar.getProgress()) {
+                                // Less than one whole step, so the baseline span is kept and the
+                                // ratio builds up over the following events.
+                                return false;
+                            }
                             // setProgress also fires the scale bar listener when the value
                             // changes, which reapplies the truncated progress / 100.
-                            myScaleBar.setProgress(Math.min((int) ((int) myScaleBar.getProgress() * detector.getCurrentSpan() / span), 100));
+                            myScaleBar.setProgress(grown);
                         } else {
                             // Shrinking is floored at 0.01 for the photo and 1 for the bar, so the
                             // photo never reaches zero size.
@@ -148,6 +154,8 @@ public class AugmentedRealityOldPhotos extends AbsArActivity implements View.OnT
     }
 
     private ScaleGestureDetector mScaleDetector;
+
+    private CountDownTimer frameTimer;
 
     @Override
     public boolean onTouchEvent(MotionEvent motionEvent) {
@@ -189,9 +197,12 @@ public class AugmentedRealityOldPhotos extends AbsArActivity implements View.OnT
                     Log.v("isMarkerInFrame", String.valueOf(isMarkerInFrame));
 
                     // Switches to phase 3 only if the marker stays in the frame for the whole countdown
-                    new CountDownTimer(2000, 100) {
+                    if (frameTimer != null) {
+                        frameTimer.cancel();
+                    }
+                    frameTimer = new CountDownTimer(2000, 100) {
                         // Cleared by any tick that sees the marker out of frame. A later re-entry
-                        // starts a fresh timer, and this one stays disarmed.
+                        // cancels this one and starts a fresh timer.
                         private boolean armed = true;
 
                         public void onTick(long millisUntilFinished) {
@@ -220,7 +231,8 @@ public class AugmentedRealityOldPhotos extends AbsArActivity implements View.OnT
                                 goToPhase3(AugmentedRealityOldPhotos.this);
                             }
                         }
-                    }.start();
+                    };
+                    frameTimer.start();
                 }
             } else {
                 augmentedView.setFrameGreen(false);
