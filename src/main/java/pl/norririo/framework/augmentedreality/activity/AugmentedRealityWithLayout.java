@@ -144,7 +144,7 @@ public abstract class AugmentedRealityWithLayout extends AbsArActivity
 
                             @Override
                             public void onFinish() {
-                                if (armed) {
+                                if (armed && currentPhase.equals(Phases.phase1)) {
                                     // Reads phase1Markers when the timer finishes, so a goToPhase1
                                     // call in the meantime changes which marker is passed.
                                     goToPhase2(phase1Markers.get(0));
