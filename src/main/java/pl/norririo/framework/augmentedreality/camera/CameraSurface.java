@@ -46,6 +46,7 @@ public class CameraSurface extends SurfaceView implements SurfaceHolder.Callback
         if (camera == null) {
             return;
         }
+        camera.stopPreview();
         Camera.Parameters parameters = camera.getParameters();
         // Preview sizes are landscape, so a portrait surface is compared turned.
         int longSide = Math.max(width, height);
