@@ -45,6 +45,10 @@ public class TreespotDatabase extends SQLiteOpenHelper {
     }
 
     private void dropTablesAndCreate(SQLiteDatabase db) {
+        db.execSQL("DROP TABLE IF EXISTS bus_stop_planner");
+        db.execSQL("DROP TABLE IF EXISTS planner");
+        db.execSQL("DROP TABLE IF EXISTS quest_completed");
+        db.execSQL("DROP TABLE IF EXISTS quest_game_completed");
         onCreate(db);
     }
 
