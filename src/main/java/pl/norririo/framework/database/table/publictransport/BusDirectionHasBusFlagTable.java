@@ -62,8 +62,8 @@ public class BusDirectionHasBusFlagTable extends DatabaseTable<BusDirectionHasBu
 
         String DROP = "DROP TABLE IF EXISTS " + TABLE_NAME;
 
-        String CREATE = "CREATE TABLE " + TABLE_NAME + " ( " + " id" + " integer NOT NULL, " + " bus_direction_id integer NOT NULL, " + " bus_stop_id integer NOT NULL, " + " sequence integer NOT_NULL" + " max_time integer NOT_NULL" + " PRIMARY KEY (id)" + " )";
-        String INSERT = "INSERT INTO " + TABLE_NAME + " (id,bus_direction_id,bus_stop_id,sequence,max_time)VALUES (?,?,?,?,?)";
+        String CREATE = "CREATE TABLE " + TABLE_NAME + " ( " + " bus_direction_id integer NOT NULL, " + " bus_flag_id integer NOT NULL" + " )";
+        String INSERT = "INSERT INTO " + TABLE_NAME + " (bus_direction_id,bus_flag_id)VALUES (?,?)";
 
     }
 
