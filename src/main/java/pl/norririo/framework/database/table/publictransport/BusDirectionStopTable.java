@@ -117,7 +117,7 @@ public class BusDirectionStopTable extends DatabaseTable<BusDirectionStop> {
     public interface Sql {
 
         String DROP = "DROP TABLE IF EXISTS " + TABLE_NAME;
-        String CREATE = "CREATE TABLE " + TABLE_NAME + " (" + "  id INTEGER PRIMARY KEY AUTOINCREMENT, " + "  bus_direction_id INTEGER NOT NULL, " + "  bus_stop_id INTEGER NOT NULL, " + "  sequence INTEGER NOT NULL ," + " max_time_id INTEGER NOT NULL)";
+        String CREATE = "CREATE TABLE " + TABLE_NAME + " (" + "  id INTEGER PRIMARY KEY AUTOINCREMENT, " + "  bus_direction_id INTEGER NOT NULL, " + "  bus_stop_id INTEGER NOT NULL, " + "  sequence INTEGER NOT NULL ," + " max_time INTEGER NOT NULL)";
         String INSERT = "INSERT INTO " + TABLE_NAME + " (id,bus_direction_id,bus_stop_id,sequence,max_time)VALUES (?,?,?,?,?)";
 
     }
