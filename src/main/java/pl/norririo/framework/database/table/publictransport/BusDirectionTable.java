@@ -146,7 +146,7 @@ public class BusDirectionTable extends DatabaseTable<BusDirection> {
 
         String DROP = "DROP TABLE IF EXISTS " + TABLE_NAME;
 
-        String CREATE = "CREATE TABLE " + TABLE_NAME + " ( id INTEGER PRIMARY KEY AUTOINCREMENT, bus_line_id INTEGER, parent_id INTEGER, name TEXT, first_bus_stop_id INTEGER, last_bus_stop_id INTEGER, )";
+        String CREATE = "CREATE TABLE " + TABLE_NAME + " ( id INTEGER PRIMARY KEY AUTOINCREMENT, bus_line_id INTEGER, parent_id INTEGER, name TEXT, first_bus_stop_id INTEGER, last_bus_stop_id INTEGER )";
 
         String INSERT = "INSERT INTO " + TABLE_NAME + " (id, bus_line_id,parent_id,name,first_bus_stop_id,last_bus_stop_id)VALUES (?,?,?,?,?,?)";
 
