@@ -115,7 +115,7 @@ public class BusFlagTable extends DatabaseTable<BusFlag> {
 
         String DROP = "DROP TABLE IF EXISTS " + TABLE_NAME;
 
-        String CREATE = "CREATE TABLE " + TABLE_NAME + " ( " + "  id PRIMARY KEY AUTOINCREMENT, " + "  code TEXT NOT NULL, " + "  description TEXT DEFAULT NULL" + ") ";
+        String CREATE = "CREATE TABLE " + TABLE_NAME + " ( " + "  id INTEGER PRIMARY KEY AUTOINCREMENT, " + "  code TEXT NOT NULL, " + "  description TEXT DEFAULT NULL" + ") ";
 
         String INSERT = "INSERT INTO " + TABLE_NAME + " (id,code,description)VALUES (?,?,?)";
 
