@@ -60,7 +60,7 @@ public class BusLineTable extends DatabaseTable<BusLine> {
                 + "type_id" + " INTEGER"
                 + ", "
                 + "comment"
-                + " TEXT, "
+                + " TEXT "
                 + ")";
 
         /**
