@@ -19,7 +19,7 @@ public class BusStopGroupTable extends DatabaseTable<BusStopGroup> {
                 + " " + "name" + " integer NOT NULL, "
                 + " " + "lat" + "  integer" +
                 " NOT NULL, "
-                + " " + "lon" + " integer NOT_NULL PRIMARY KEY (id) )";
+                + " " + "lon" + " integer NOT NULL )";
 
         String DROP = "DROP TABLE IF EXISTS " + TABLE_NAME;
 
