@@ -59,15 +59,15 @@ public class BusTimeTable extends DatabaseTable<BusTime> {
      */
     public interface Sql {
 
-        String CREATE = "CREATE TABLE bus_time ( id INTEGER PRIMARY KEY AUTOINCREMENT, bus_direction_stop INTEGER NOT NULL, hour INTEGER NOT NULL, minute INTEGER NOT NULL, bus_day_id INTEGER NOT NULL, next_courses_id INTEGER NOT NULL) ";
+        String CREATE = "CREATE TABLE bus_time ( id INTEGER PRIMARY KEY AUTOINCREMENT, bus_direction_stop_id INTEGER NOT NULL, hour INTEGER NOT NULL, minute INTEGER NOT NULL, bus_day_id INTEGER NOT NULL, next_courses_id INTEGER NOT NULL) ";
 
         String DROP = "DROP TABLE IF EXISTS bus_time";
 
         /**
-         * Values bind in this order: id, bus_direction_stop, hour, minute, bus_day_id,
+         * Values bind in this order: id, bus_direction_stop_id, hour, minute, bus_day_id,
          * next_courses_id. There are six placeholders, one per created column.
          */
-        String INSERT = "INSERT INTO bus_time (id,bus_direction_stop,hour,minute,bus_day_id,next_courses_id)VALUES (?,?,?,?,?,?)";
+        String INSERT = "INSERT INTO bus_time (id,bus_direction_stop_id,hour,minute,bus_day_id,next_courses_id)VALUES (?,?,?,?,?,?)";
 
     }
 
