@@ -67,7 +67,7 @@ public class BusTypeTable extends DatabaseTable<BusType> {
         builder.setTables("bus_line LEFT JOIN bus_type ON bus_type.id=bus_line.type_id");
         SQLiteDatabase database = DatabaseManager.getInstance().openDatabase();
         Cursor cursor = builder.query(database, Columns.ALL,
-                "bus_line.type_id=?", new String[]{String.valueOf(lineId)}, null, null, null);
+                "bus_line.id=?", new String[]{String.valueOf(lineId)}, null, null, null);
         if (cursor.getCount() > 0 && cursor.moveToFirst()) busType = new BusType(cursor);
         // The cursor is closed before the shared database is released, so no open cursor outlives
         // the connection.
