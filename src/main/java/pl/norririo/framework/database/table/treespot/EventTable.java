@@ -370,7 +370,7 @@ public class EventTable extends DatabaseTable<Event> {
             eventSelectionList.add("item.recommended=1");
         }
 
-        Cursor eventCursor = eventSQLiteQueryBuilder.query(sqLiteDatabase, null, Joiner.on(" AND ").join(eventSelectionList), eventSelectionArgsList.toArray(new String[eventSelectionList.size()]), null, null, null);
+        Cursor eventCursor = eventSQLiteQueryBuilder.query(sqLiteDatabase, null, Joiner.on(" AND ").join(eventSelectionList), eventSelectionArgsList.toArray(new String[eventSelectionArgsList.size()]), null, null, null);
 
         if (eventCursor.getCount() > 0) {
 
