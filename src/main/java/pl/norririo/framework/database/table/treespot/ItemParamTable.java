@@ -24,13 +24,13 @@ public class ItemParamTable extends DatabaseTable<ItemParam> {
     public static final String TABLE_NAME = "item_param";
     /**
      * Result columns: 0 param id, 1 name, 2 raw value, 3 type, 4 enum option name ('' elsewhere),
-     * 5 unit, 6 group id. The float branch passes item_param.type through as stored. The int
-     * branch turns 'int' into 1 and every other type into 4. The string branch uses 2 and the enum
+     * 5 unit, 6 group id. The float branch uses 0. The int branch skips 'enum' types, turns
+     * 'int' into 1 and every other type into 4. The string branch uses 2 and the enum
      * branch 3. Because g.hidden = 0 is in WHERE after a LEFT JOIN, parameters without a group are
      * dropped. UNION removes duplicate rows produced by several category links. ORDER BY keeps
      * each group's rows contiguous, which the loader relies on.
      */
-    private static String sItemParamQuery = "SELECT ip.item_param_id, ipt.name, ip.value, ipp.type, '', ipp.unit, ipp.item_param_group_id" +
+    private static String sItemParamQuery = "SELECT ip.item_param_id, ipt.name, ip.value, 0, '', ipp.unit, ipp.item_param_group_id" +
             " FROM item_has_item_param_float ip" +
             " JOIN item_param_translation ipt ON ipt.item_param_id=ip.item_param_id" +
             " AND ip.item_id=?" +
@@ -50,7 +50,7 @@ public class ItemParamTable extends DatabaseTable<ItemParam> {
             " AND ipt.lang=?" +
             " LEFT OUTER JOIN item_param_group g ON ipp.item_param_group_id=g.id" +
             " LEFT OUTER JOIN item_category_has_item_param_group cg ON cg.item_param_group_id=g.id" +
-            " WHERE ipp.hidden=0" +
+            " WHERE ipp.hidden=0 AND ipp.type IS NOT 'enum'" +
             " AND g.hidden = 0 " +
             " AND (g.all_categories = 1 OR cg.item_category_id = ?)" +
             " UNION" +
@@ -189,15 +189,15 @@ public class ItemParamTable extends DatabaseTable<ItemParam> {
                 // Rows are sorted by group, so a new id means the previous group's list is
                 // complete.
                 if (prevItemParamGroupId != itemParamGroupId) {
-                    if (prevItemParamGroupId != 0) {
-                        paramMap.put(paramGroup, paramList);
-                        paramList = new ArrayList<>();
-                    }
                     Cursor grc = db.rawQuery("SELECT item_param_group_translation.name FROM item_param_group_translation WHERE item_param_group_translation.lang =? AND item_param_group_translation.item_param_group_id =? ", new String[]{currentLanguage, String.valueOf(itemParamGroupId)});
                     // With no name in the current language, paramGroup and prevItemParamGroupId
                     // stay unchanged. The following rows then join the previous list, and the
                     // lookup repeats for each of them.
                     if (grc.getCount() > 0) {
+                        if (prevItemParamGroupId != 0) {
+                            paramMap.put(paramGroup, paramList);
+                            paramList = new ArrayList<>();
+                        }
                         paramGroup = new ItemParamGroup();
                         grc.moveToFirst();
                         paramGroup.setId(itemParamGroupId);
