@@ -548,17 +548,17 @@ public class ShowTable extends DatabaseTable<Show> {
         List<Show> shows = new ArrayList<>(0);
 
         SQLiteQueryBuilder showQueryBuilder = new SQLiteQueryBuilder();
-        // Here venue_show_time is joined on venue_item_id = show.item_id, whereas the
-        // time-filtered loaders above join on show_item_id.
+        // Here venue_show_time is joined on show_item_id = show.item_id, as in the time-filtered
+        // loaders above.
         showQueryBuilder.setTables("show JOIN venue_genre_translation ON venue_genre_translation.venue_genre_id = show.genre_id " +
-                "JOIN venue_genre ON venue_genre.id = venue_genre_translation.venue_genre_id JOIN venue_show_time ON venue_show_time.venue_item_id = show.item_id");
+                "JOIN venue_genre ON venue_genre.id = venue_genre_translation.venue_genre_id JOIN venue_show_time ON venue_show_time.show_item_id = show.item_id");
 
         SQLiteDatabase database = DatabaseManager.getInstance().openDatabase();
-        // A null projection selects every column of all joined tables. No aliases exist, so the
-        // lookups below use table-qualified names.
+        // The projection selects every column of all joined tables, plus aliases for the show and
+        // genre types, whose bare names clash. The other lookups use table-qualified names.
         Cursor showCursor = showQueryBuilder.query(
                 database,
-                null,
+                new String[]{"*", ShowTable.Columns.TYPE + " as show_type", "venue_genre.type as venue_genre_type"},
                 Joiner.on(" AND ").join(
                         ShowTable.Columns.ITEM_ID + "=?",
                         ShowTable.Columns.TYPE + "=?",
@@ -575,7 +575,7 @@ public class ShowTable extends DatabaseTable<Show> {
 
         if(showCursor.getCount() > 0) {
             final int showItemId = TreespotDatabase.getColumnIndex(showCursor, ShowTable.Columns.ITEM_ID);
-            final int showType = TreespotDatabase.getColumnIndex(showCursor, ShowTable.Columns.TYPE);
+            final int showType = TreespotDatabase.getColumnIndex(showCursor, "show_type");
             final int showOriginalTitle = TreespotDatabase.getColumnIndex(showCursor, ShowTable.Columns.ORIGINAL_TITLE);
             final int showGenreId = TreespotDatabase.getColumnIndex(showCursor, ShowTable.Columns.GENRE_ID);
             final int showDirector = TreespotDatabase.getColumnIndex(showCursor, ShowTable.Columns.DIRECTOR);
@@ -592,7 +592,7 @@ public class ShowTable extends DatabaseTable<Show> {
             final int showDuration = TreespotDatabase.getColumnIndex(showCursor, ShowTable.Columns.DURATION);
             final int showUrl = TreespotDatabase.getColumnIndex(showCursor, ShowTable.Columns.URL);
             final int venueGenreTranslationName = TreespotDatabase.getColumnIndex(showCursor, "venue_genre_translation.name");
-            final int venueGenreType = TreespotDatabase.getColumnIndex(showCursor, "venue_genre.type");
+            final int venueGenreType = TreespotDatabase.getColumnIndex(showCursor, "venue_genre_type");
             final int venueTime = TreespotDatabase.getColumnIndex(showCursor, "venue_show_time.time");
 
             while (showCursor.moveToNext()) {
@@ -634,13 +634,13 @@ public class ShowTable extends DatabaseTable<Show> {
 
         SQLiteQueryBuilder showQueryBuilder = new SQLiteQueryBuilder();
         showQueryBuilder.setTables("show JOIN venue_genre_translation ON venue_genre_translation.venue_genre_id = show.genre_id " +
-                "JOIN venue_genre ON venue_genre.id = venue_genre_translation.venue_genre_id JOIN venue_show_time ON venue_show_time.venue_item_id = show.item_id");
+                "JOIN venue_genre ON venue_genre.id = venue_genre_translation.venue_genre_id JOIN venue_show_time ON venue_show_time.show_item_id = show.item_id");
 
         SQLiteDatabase database = DatabaseManager.getInstance().openDatabase();
         // The arguments are the item id then the language, in the order of the two conditions.
         Cursor showCursor = showQueryBuilder.query(
                 database,
-                null,
+                new String[]{"*", ShowTable.Columns.TYPE + " as show_type", "venue_genre.type as venue_genre_type"},
                 Joiner.on(" AND ").join(
                         ShowTable.Columns.ITEM_ID + "=?",
                         "venue_genre_translation.lang=?"),
@@ -655,7 +655,7 @@ public class ShowTable extends DatabaseTable<Show> {
 
         if(showCursor.getCount() > 0) {
             final int showItemId = TreespotDatabase.getColumnIndex(showCursor, ShowTable.Columns.ITEM_ID);
-            final int showType = TreespotDatabase.getColumnIndex(showCursor, ShowTable.Columns.TYPE);
+            final int showType = TreespotDatabase.getColumnIndex(showCursor, "show_type");
             final int showOriginalTitle = TreespotDatabase.getColumnIndex(showCursor, ShowTable.Columns.ORIGINAL_TITLE);
             final int showGenreId = TreespotDatabase.getColumnIndex(showCursor, ShowTable.Columns.GENRE_ID);
             final int showDirector = TreespotDatabase.getColumnIndex(showCursor, ShowTable.Columns.DIRECTOR);
@@ -672,7 +672,7 @@ public class ShowTable extends DatabaseTable<Show> {
             final int showDuration = TreespotDatabase.getColumnIndex(showCursor, ShowTable.Columns.DURATION);
             final int showUrl = TreespotDatabase.getColumnIndex(showCursor, ShowTable.Columns.URL);
             final int venueGenreTranslationName = TreespotDatabase.getColumnIndex(showCursor, "venue_genre_translation.name");
-            final int venueGenreType = TreespotDatabase.getColumnIndex(showCursor, "venue_genre.type");
+            final int venueGenreType = TreespotDatabase.getColumnIndex(showCursor, "venue_genre_type");
             final int venueTime = TreespotDatabase.getColumnIndex(showCursor, "venue_show_time.time");
 
             while (showCursor.moveToNext()) {
