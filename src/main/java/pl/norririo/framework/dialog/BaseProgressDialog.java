@@ -80,7 +80,14 @@ public abstract class BaseProgressDialog extends ProgressDialogFragment {
         @Override
         public void run() {
             try {
-                final int error = BaseProgressDialog.this.doInBackground();
+                int result;
+                try {
+                    result = BaseProgressDialog.this.doInBackground();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    result = -1;
+                }
+                final int error = result;
                 // If the dialog is detached by the time work finishes, the result is dropped and
                 // onLoadFinished is not called.
                 if (getActivity() != null) {
