@@ -39,6 +39,7 @@ public class ProgressDialogFragment extends DialogFragment {
         mEmptyView.setGravity(Gravity.CENTER);
         mEmptyView.setVisibility(View.GONE);
         mContentContainer.addView(mEmptyView);
+        setContentShown(false);
         return root;
     }
 
