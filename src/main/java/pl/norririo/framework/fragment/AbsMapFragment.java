@@ -95,6 +95,7 @@ public abstract class AbsMapFragment extends BaseProgressFragment implements Map
 
                 @Override
                 public void onLocationChanged(Location location) {
+                    super.onLocationChanged(location);
                     AbsMapFragment.this.onLocationChanged(location);
                 }
             }, mMapView);
