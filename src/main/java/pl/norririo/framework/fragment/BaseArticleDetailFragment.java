@@ -195,7 +195,7 @@ public class BaseArticleDetailFragment extends AbsArticleDetailFragment {
     @Override
     protected void handleArticleGallery() {
         if (mArticle.getImageMultimedias() == null || mArticle.getImageMultimedias().size() == 0) {
-            mArticlePhoto.setVisibility(View.GONE);
+            mArticleGallery.setVisibility(View.GONE);
         }
     }
 }
