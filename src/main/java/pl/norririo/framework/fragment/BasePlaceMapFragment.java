@@ -160,7 +160,7 @@ public class BasePlaceMapFragment extends AbsPlaceMapFragment {
     @Override
     protected GeoPoint getDefaultLocation() {
         // GeoPoint takes latitude, then longitude, in degrees.
-        return new GeoPoint(50, 19);
+        return new GeoPoint(50.0, 19.0);
     }
 
     @Override
