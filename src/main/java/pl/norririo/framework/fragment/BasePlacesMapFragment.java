@@ -199,6 +199,9 @@ public abstract class BasePlacesMapFragment extends BaseProgressFragment impleme
     }
 
     protected void initItemizedIconOverlay() {
+        if (mItems == null) {
+            return;
+        }
         Iterator<Item> it = mItems.iterator();
         while (it.hasNext()) {
             final Item item = it.next();
