@@ -215,9 +215,9 @@ public abstract class BaseProgressExpandableListFragment extends ProgressExpanda
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // Binds the adapter without loading when state is being restored, auto-loading is off, or
-        // a load already finished. Otherwise it hides the list and loads.
-        if (savedInstanceState != null || !getShouldStartLoading() || mWasCreated) {
+        // Binds the adapter without loading when auto-loading is off or a load already
+        // finished. Otherwise it hides the list and loads.
+        if (!getShouldStartLoading() || mWasCreated) {
             setListAdapter(getAdapter());
             setListShown(true);
         } else {
