@@ -106,8 +106,7 @@ public abstract class BaseProgressFragment extends ProgressFragment implements L
     @Override
     public void onLoadFinished(int error) {
         // A nonzero result from doInBackground shows the empty state instead of the content.
-        if (error != 0)
-            setContentEmpty(true);
+        setContentEmpty(error != 0);
         setContentShown(true);
         wasCreated = true;
     }
