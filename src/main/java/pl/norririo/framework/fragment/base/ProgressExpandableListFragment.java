@@ -48,6 +48,7 @@ public class ProgressExpandableListFragment extends Fragment implements Expandab
         if (mAdapter != null) {
             mList.setAdapter(mAdapter);
         }
+        setListShown(false);
         return root;
     }
 
