@@ -36,6 +36,5 @@ public class ObservableGpsMyLocationProvider extends GpsMyLocationProvider {
 	@Override
 	public void stopLocationProvider() {
 		super.stopLocationProvider();
-		observableGpsMyLocationProviderListener = null;
 	}
 }
