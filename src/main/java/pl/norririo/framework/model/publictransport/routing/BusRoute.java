@@ -44,7 +44,7 @@ public class BusRoute implements Parcelable {
 		minuteOffset = calendar.get(Calendar.HOUR_OF_DAY) * 60
 				+ calendar.get(Calendar.MINUTE);
 
-		int breakingDayOffset = 0;
+		int breakingDayOffset = 0, secondDaysOffset = 0;
 		for (int i = 0; i < nodes.size(); i++) {
 			BusRouteNode node = nodes.get(i);
 			// The start is midnight plus whole days plus minutes. Day 1 at minute 30 gives base +
@@ -53,6 +53,9 @@ public class BusRoute implements Parcelable {
 					* 60 * 1000L + minuteOffset * 60 * 1000);
 
 			if (node.calculateNextCourse(startDate)) {
+				if (i == 1) {
+					secondDaysOffset = daysOffset;
+				}
 				// The minutes left in the previous day are added to this node's wait, so the wait
 				// spans midnight. Searching at 1430 leaves 10 minutes, and a course at 0:15 then
 				// waits 15 + 10 = 25.
@@ -106,7 +109,8 @@ public class BusRoute implements Parcelable {
 			BusRouteNode second = getNodes().get(1);
 			first.calculateNextCourse(new Date(second.getDate().getTime()
 					+ (-first.getTimeRide()) * 60 * 1000));
-			first.setTimeWait(second.getCourse().getMinuteOffset()
+			first.setTimeWait(secondDaysOffset * DayMinutes
+					+ second.getCourse().getMinuteOffset()
 					- (calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar
 							.get(Calendar.MINUTE)) - first.getTimeRide());
 
