@@ -176,7 +176,7 @@ public class BusRouteNode implements Parcelable {
 				"WHERE `bus_direction_stop_id` = " + directionStopId + " AND " + 
 				"day_mask LIKE \"" + mask + "\" AND " + dayOffset +
 				" BETWEEN (month_start-1) *31 + day_start"
-				+ " AND month_finish *31 + day_finish " + 
+				+ " AND (month_finish-1) *31 + day_finish " + 
 				"ORDER BY month_finish - month_start ASC , day_finish - day_start ASC LIMIT 1";
 
 		Cursor cursor = publicTransportDatabase.rawQuery(qq,new String[]{});
