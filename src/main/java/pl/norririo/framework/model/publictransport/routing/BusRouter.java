@@ -241,7 +241,8 @@ public class BusRouter {
 
 		Log.i(getClass().getName(), queue.toString());
 
-		Map<Long, Long> destDirections = directionsAtStop((long) destStopId);
+		Map<Long, Long> destDirections = new HashMap<Long, Long>(
+				directionsAtStop((long) destStopId));
 		// -1 is the walk-node direction, so walk nodes can also end a route when goesTo accepts
 		// the destination.
 		destDirections.put((long) -1, (long) -1);
