@@ -297,7 +297,7 @@ public class BusRouterNode {
 	
 	public boolean isWalk()
 	{
-		return directionId != -1;
+		return directionId == -1;
 	}
 	
 	public String toString()
