@@ -171,6 +171,9 @@ public class BusRoute implements Parcelable {
 		}
 		BusCourse course = timetable.previousCourseFromOffset(calendar
 				.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE));
+		if (course == null) {
+			return false;
+		}
 		Log.d("FFFF", "course " + course.toString());
 
 		calendar.set(Calendar.HOUR_OF_DAY, Integer.parseInt(course.getHour()));

@@ -193,12 +193,9 @@ public class BusRoutingTime extends BusTime
 				continue;
 			}
 			
-			if(x > 0)
-			{
-				return courses.get(x - 1);
-			}
+			return (x > 0) ? courses.get(x - 1) : null;
 		}
 		
-		return courses.get(courses.size() - 1);
+		return courses.isEmpty() ? null : courses.get(courses.size() - 1);
 	}
 }
