@@ -129,6 +129,8 @@ public class QuestCompleted implements DatabaseModel, Parcelable {
 
     public boolean loadQuest() {
         mQuest = QuestTable.<QuestTable>newInstance().loadByPk(mQuestId);
+        if (mQuest == null)
+            return false;
         mQuest.loadQuestGames();
         mQuest.loadQuestGamesCompleted();
         // Called for its side effect: caches maxPointsToGet and parses the quest time bonus list.
@@ -195,7 +197,8 @@ public class QuestCompleted implements DatabaseModel, Parcelable {
      * only the shortfall against letters already shown is revealed, at random positions.
      */
     public void exposeNextPasswordPart() {
-        loadQuest();
+        if (!loadQuest())
+            return;
         if (getQuest().hasPassword()) {
             String password = getQuest().getPassword();
             // Letters are written by index, so the state must be as long as the password, as
@@ -398,7 +401,7 @@ public class QuestCompleted implements DatabaseModel, Parcelable {
             }
         } catch (JsonSyntaxException e) {
             // Unparsable quest bonus JSON adds nothing to the maximum.
-            mQuestBonusList = null;
+            mQuestBonusList = new ArrayList<>();
         }
 
         int tmp = 0;
