@@ -50,8 +50,8 @@ public class QuestGameCompleted implements DatabaseModel, Parcelable {
 
     /**
      * Reads go through getInt and getLong, whose primitive results are boxed. So tasksSkipped,
-     * markerShown, timeStarted and timeFinished are never null on an object built here, unlike
-     * with the field-by-field constructor.
+     * markerShown and timeStarted are never null on an object built here, unlike with the
+     * field-by-field constructor; timeFinished is null only when its column is NULL.
      */
     public QuestGameCompleted(Cursor cursor) {
         setQuestGameId(cursor.getLong(TreespotDatabase.getColumnIndex(cursor, "quest_game_completed.quest_game_id")));
@@ -62,7 +62,8 @@ public class QuestGameCompleted implements DatabaseModel, Parcelable {
         setMarkerShown(cursor.getInt(TreespotDatabase.getColumnIndex(cursor, "quest_game_completed.marker_shown")));
         setProgress(cursor.getString(TreespotDatabase.getColumnIndex(cursor, "quest_game_completed.progress")));
         setTimeStarted(cursor.getLong(TreespotDatabase.getColumnIndex(cursor, "quest_game_completed.time_started")));
-        setTimeFinished(cursor.getLong(TreespotDatabase.getColumnIndex(cursor, "quest_game_completed.time_finished")));
+        int timeFinishedIndex = TreespotDatabase.getColumnIndex(cursor, "quest_game_completed.time_finished");
+        setTimeFinished(cursor.isNull(timeFinishedIndex) ? null : cursor.getLong(timeFinishedIndex));
     }
 
     public long getQuestGameId() {
