@@ -184,6 +184,7 @@ public class QuestTask implements DatabaseModel, Parcelable, Comparable<QuestTas
         dest.writeString(this.mData);
         dest.writeInt(this.mScore);
         dest.writeInt(this.mRequired);
+        dest.writeString(this.mText);
         dest.writeParcelable(this.mQuestGame, 0);
         dest.writeParcelable(this.mQuest, 0);
     }
@@ -197,6 +198,7 @@ public class QuestTask implements DatabaseModel, Parcelable, Comparable<QuestTas
         this.mData = in.readString();
         this.mScore = in.readInt();
         this.mRequired = in.readInt();
+        this.mText = in.readString();
         this.mQuestGame = in.readParcelable(QuestGame.class.getClassLoader());
         this.mQuest = in.readParcelable(Quest.class.getClassLoader());
     }
@@ -228,6 +230,11 @@ public class QuestTask implements DatabaseModel, Parcelable, Comparable<QuestTas
     public boolean equals(Object o) {
         if (o instanceof QuestTask) return ((QuestTask) o).getId() == getId();
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (mId ^ (mId >>> 32));
     }
 
     @Override
