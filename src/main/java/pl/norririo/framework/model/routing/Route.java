@@ -139,6 +139,14 @@ public class Route {
             pointIndex++;
         }
 
+        if (points.size() == 1) {
+            userPoint = points.get(0);
+            userDistanceToRoute = userCoordinate.distanceToPoint(userPoint);
+            currentPointIndex = 0;
+            currentDistance = totalDistance;
+            return;
+        }
+
         if (currentPointIndex == points.size() - 2) {
             if (userPoint.distanceToPoint(points.get(points.size() - 1)) == 0f) {
                 currentPointIndex = points.size() - 1;
