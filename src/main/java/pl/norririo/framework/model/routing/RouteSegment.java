@@ -31,7 +31,7 @@ public class RouteSegment {
      */
     public GeoPoint getSouthWest() {
         if (southWest == null) {
-            southWest = new GeoPoint(90, 180);
+            southWest = new GeoPoint(90000000, 180000000);
 
             for (RoutePoint point : points) {
                 southWest.setLongitudeE6(Math.min(southWest.getLongitudeE6(), (int) (point.getLongitude() * 1e6)));
@@ -48,7 +48,7 @@ public class RouteSegment {
 
     public GeoPoint getNorthEast() {
         if (northEast == null) {
-            northEast = new GeoPoint(-90, -180);
+            northEast = new GeoPoint(-90000000, -180000000);
 
             for (RoutePoint point : points) {
                 northEast.setLongitudeE6(Math.max(northEast.getLongitudeE6(), (int) (point.getLongitude() * 1e6)));
@@ -250,6 +250,11 @@ public class RouteSegment {
         List<RoutePoint> points = new ArrayList<RoutePoint>();
 
         points.add(s1);
+
+        if (ei == si) {
+            points.add(s2);
+            return Route.routeWithPoints(points);
+        }
 
         // For ei > si the vertices si..ei-1 follow the start projection; for ei < si, si-1 down to
         // ei.
