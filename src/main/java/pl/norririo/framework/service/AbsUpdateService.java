@@ -234,7 +234,13 @@ abstract public class AbsUpdateService extends IntentService {
         // shown.
         if (shouldReplace) {
             dismissNotification();
-            replaceDatabase();
+            try {
+                DatabaseUtils.replaceDatabase(getApplicationContext());
+            } catch (Exception e) {
+                onUpdateFailed(e);
+                return;
+            }
+            sendActionReplaced();
         } else {
             if (showProgressNotification) {
                 showNotification(buildUpdateFinishedNotification());
@@ -442,7 +448,7 @@ abstract public class AbsUpdateService extends IntentService {
                     MemoryCacheUtils.removeFromCache(Api.getCategoryPhotoWithParams((int) filter.getId(), "geo_256"), ImageLoader.getInstance().getMemoryCache());
                     DiskCacheUtils.removeFromCache(Api.getCategoryPhotoWithParams((int) filter.getId(), "geo_256"), ImageLoader.getInstance().getDiscCache());
                 }
-                filterPhotoUrlList.add(Api.getObjectPhotoWithParams((int) filter.getId(), "geo_256"));
+                filterPhotoUrlList.add(Api.getCategoryPhotoWithParams((int) filter.getId(), "geo_256"));
             }
         }
 
@@ -754,6 +760,7 @@ abstract public class AbsUpdateService extends IntentService {
                 DatabaseManager.getInstance().closeDatabase();
             }
             Log.d(TAG, "DataBase copy path: " + database.getPath());
+            database = null;
         }
     }
 
