@@ -302,6 +302,11 @@ public class DiscountOnlineService extends IntentService {
                 }
 
                 sendBroadcast(i);
+            } else {
+                Intent i = new Intent();
+                i.setAction(ACTION_ERROR);
+                i.putExtra(RESULT_ERROR, "Server code not 200 " + request.code());
+                sendBroadcast(i);
             }
 
         } catch (Exception e) {
@@ -332,6 +337,11 @@ public class DiscountOnlineService extends IntentService {
                     i.putExtra(RESULT_USE, false);
                 }
 
+                sendBroadcast(i);
+            } else {
+                Intent i = new Intent();
+                i.setAction(ACTION_ERROR);
+                i.putExtra(RESULT_ERROR, "Server code not 200 " + request.code());
                 sendBroadcast(i);
             }
 
