@@ -117,6 +117,7 @@ public class GpsService extends Service {
         // arrived last.
         lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, ll);
         lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, minDistance, ll);
+        lm.addGpsStatusListener((GpsStatus.Listener) ll);
     }
 
     @Override
@@ -130,6 +131,7 @@ public class GpsService extends Service {
     public void onDestroy() {
         // Removing the shared listener stops updates from both providers.
         lm.removeUpdates(ll);
+        lm.removeGpsStatusListener((GpsStatus.Listener) ll);
         super.onDestroy();
     }
 
@@ -330,7 +332,7 @@ public class GpsService extends Service {
 
     public static void getDirections(Context context, Location poi) {
 
-        Location currentPosition = GpsService.getLastKnowLocation(context);
+        Location currentPosition = GpsService.getLastKnowLocationWithoutDefault(context);
 
         // Coordinates use Double.toString, so the decimal point is always a dot whatever the
         // locale.
