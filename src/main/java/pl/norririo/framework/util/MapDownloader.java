@@ -79,6 +79,8 @@ public class MapDownloader {
                     }
                 }
             } catch (Exception e) {
+                // Delete broken file
+                file.delete();
             }
             // count how many tiles we still have to download
             tilesToDownload--;
