@@ -56,7 +56,10 @@ public class StringUtils {
         
         for(char ch:org.toCharArray()) {
             if(polishLettersMap.containsKey(ch)) {
-                sb.append(polishLettersMap.get(ch));
+                char mapped = polishLettersMap.get(ch);
+                if(mapped != '\0') {
+                    sb.append(mapped);
+                }
             } else {
                 sb.append(ch);
             }
