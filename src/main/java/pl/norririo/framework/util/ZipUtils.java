@@ -41,6 +41,8 @@ public class ZipUtils {
 					continue;
 				}
 
+				outputFile.getParentFile().mkdirs();
+
 				FileOutputStream fout = new FileOutputStream(outputFile);
 
 				while ((count = is.read(buffer)) > 0) {
