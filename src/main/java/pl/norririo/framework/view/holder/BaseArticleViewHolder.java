@@ -57,6 +57,7 @@ public class BaseArticleViewHolder extends AbsArticleViewHolder {
 		// A null or empty name hides the view instead of showing blank text.
 		if (!TextUtils.isEmpty(name)) {
 			mArticleName.setText(name);
+			mArticleName.setVisibility(View.VISIBLE);
 		} else
 			mArticleName.setVisibility(View.GONE);
 	}
@@ -65,6 +66,7 @@ public class BaseArticleViewHolder extends AbsArticleViewHolder {
 	protected void handleArticleDate(String date) {
 		if (!TextUtils.isEmpty(date)) {
 			mArticleDate.setText(date);
+			mArticleDate.setVisibility(View.VISIBLE);
 		} else
 			mArticleDate.setVisibility(View.GONE);
 	}
