@@ -52,6 +52,7 @@ public class BaseCategoryViewHolder extends AbsCategoryViewHolder {
         // Only null hides the name; an empty string is still set as text.
         if (categoryName != null) {
             mCategoryName.setText(categoryName);
+            mCategoryName.setVisibility(View.VISIBLE);
         } else mCategoryName.setVisibility(View.GONE);
     }
 
