@@ -52,6 +52,7 @@ public class BaseEventViewHolder extends AbsEventViewHolder {
 	protected void handleEventName(String eventName) {
 		if (!TextUtils.isEmpty(eventName)) {
 			mEventName.setText(eventName);
+			mEventName.setVisibility(View.VISIBLE);
 		} else
 			mEventName.setVisibility(View.GONE);
 	}
