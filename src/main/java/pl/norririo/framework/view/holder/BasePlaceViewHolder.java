@@ -142,6 +142,7 @@ public class BasePlaceViewHolder extends AbsPlaceViewHolder {
 		// A null or empty name hides the view.
 		if (!TextUtils.isEmpty(name)) {
 			mPlaceName.setText(name);
+			mPlaceName.setVisibility(View.VISIBLE);
 		} else
 			mPlaceName.setVisibility(View.GONE);
 	}
@@ -162,6 +163,7 @@ public class BasePlaceViewHolder extends AbsPlaceViewHolder {
 	protected void handlePlaceAddress(String address) {
 		if (!TextUtils.isEmpty(address)) {
 			mPlaceAddress.setText(address);
+			mPlaceAddress.setVisibility(View.VISIBLE);
 		} else
 			mPlaceAddress.setVisibility(View.GONE);
 	}
@@ -170,6 +172,7 @@ public class BasePlaceViewHolder extends AbsPlaceViewHolder {
 	protected void handlePlaceWww(String www) {
 		if (!TextUtils.isEmpty(www)) {
 			mPlaceWww.setText(www);
+			mPlaceWww.setVisibility(View.VISIBLE);
 		} else
 			mPlaceWww.setVisibility(View.GONE);
 	}
@@ -178,6 +181,7 @@ public class BasePlaceViewHolder extends AbsPlaceViewHolder {
 	protected void handlePlaceEmail(String email) {
 		if (!TextUtils.isEmpty(email)) {
 			mPlaceEmail.setText(email);
+			mPlaceEmail.setVisibility(View.VISIBLE);
 		} else
 			mPlaceEmail.setVisibility(View.GONE);
 	}
@@ -186,6 +190,7 @@ public class BasePlaceViewHolder extends AbsPlaceViewHolder {
 	protected void handlePlacePhone(String phone) {
 		if (!TextUtils.isEmpty(phone)) {
 			mPlacePhone.setText(phone);
+			mPlacePhone.setVisibility(View.VISIBLE);
 		} else
 			mPlacePhone.setVisibility(View.GONE);
 	}
