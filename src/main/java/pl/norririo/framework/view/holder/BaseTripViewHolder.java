@@ -110,6 +110,7 @@ public class BaseTripViewHolder extends AbsTripViewHolder {
     protected void handleTripName(String name) {
         if (!TextUtils.isEmpty(name)) {
             mTripName.setText(name);
+            mTripName.setVisibility(View.VISIBLE);
         } else
             mTripName.setVisibility(View.GONE);
     }
@@ -118,6 +119,7 @@ public class BaseTripViewHolder extends AbsTripViewHolder {
     protected void handleTripDistanceFromUser(String distance) {
         if (!TextUtils.isEmpty(distance)) {
             mTripDistanceFromUser.setText(distance);
+            mTripDistanceFromUser.setVisibility(View.VISIBLE);
         } else {
             mTripDistanceFromUser.setVisibility(View.GONE);
         }
@@ -127,6 +129,7 @@ public class BaseTripViewHolder extends AbsTripViewHolder {
     protected void handleTripDistance(String distance) {
         if (!TextUtils.isEmpty(distance)) {
             mTripDistance.setText(distance);
+            mTripDistance.setVisibility(View.VISIBLE);
         } else {
             mTripDistance.setVisibility(View.GONE);
         }
@@ -136,6 +139,7 @@ public class BaseTripViewHolder extends AbsTripViewHolder {
     protected void handleTripDuration(String duration) {
         if (!TextUtils.isEmpty(duration)) {
             mTripDuration.setText(duration);
+            mTripDuration.setVisibility(View.VISIBLE);
         } else {
             mTripDuration.setVisibility(View.GONE);
         }
@@ -145,6 +149,7 @@ public class BaseTripViewHolder extends AbsTripViewHolder {
     protected void handleTripDifficulty(String difficulty) {
         if (!TextUtils.isEmpty(difficulty)) {
             mTripDifficulty.setText(difficulty);
+            mTripDifficulty.setVisibility(View.VISIBLE);
         } else {
             mTripDifficulty.setVisibility(View.GONE);
         }
