@@ -68,6 +68,8 @@ public class PlaceMapFragment extends BaseProgressFragment implements OnMapReady
 
     private HashMap<Long, Bitmap> categoryIdtoMarkerMap;
 
+    private Marker mRefreshedMarker;
+
     public static PlaceMapFragment newInstance(Item place) {
         PlaceMapFragment fragment = new PlaceMapFragment();
         Bundle args = new Bundle();
@@ -203,6 +205,10 @@ public class PlaceMapFragment extends BaseProgressFragment implements OnMapReady
 
                         @Override
                         public void run() {
+                            if (marker.equals(mRefreshedMarker)) {
+                                mRefreshedMarker = null;
+                                return;
+                            }
                             // Items with id -5 show the bundled trip marker drawable instead of a
                             // fetched photo.
                             if (place.getId() != -5L) {
@@ -210,6 +216,7 @@ public class PlaceMapFragment extends BaseProgressFragment implements OnMapReady
                                     @Override
                                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                         if (marker != null && marker.isInfoWindowShown()) {
+                                            mRefreshedMarker = marker;
                                             marker.hideInfoWindow();
                                             marker.showInfoWindow();
                                         }
@@ -220,6 +227,7 @@ public class PlaceMapFragment extends BaseProgressFragment implements OnMapReady
                                     @Override
                                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                         if (marker != null && marker.isInfoWindowShown()) {
+                                            mRefreshedMarker = marker;
                                             marker.hideInfoWindow();
                                             marker.showInfoWindow();
                                         }
@@ -266,23 +274,25 @@ public class PlaceMapFragment extends BaseProgressFragment implements OnMapReady
 
     private void onMapAndDataLoaded() {
         // A single place is added without the isLatLonValid check and framed at zoom 10. Otherwise
-        // only valid coordinates are added and framed. LatLngBounds.Builder.build() throws if none
-        // are valid, including for an empty list.
+        // only valid coordinates are added and framed. The camera stays put if none are valid,
+        // including for an empty list.
         if (mPlaces.size() == 1) {
             Item place = mPlaces.get(0);
             mClusterManager.addItem(new PlaceClusterItem(place));
             mCameraUpdate = CameraUpdateFactory.newLatLngZoom(new LatLng(place.getLatitude(), place.getLongitude()), 10);
         } else {
             LatLngBounds.Builder builder = new LatLngBounds.Builder();
+            boolean hasPoints = false;
             for (Item place : mPlaces) {
                 if (place.isLatLonValid()) {
                     mClusterManager.addItem(new PlaceClusterItem(place));
                     builder.include(new LatLng(place.getLatitude(), place.getLongitude()));
+                    hasPoints = true;
                 }
             }
             // Created before cluster() so the renderer fills it as markers appear.
             markerPlaceClusterItemHashMap = new HashMap<Marker, PlaceClusterItem>(mPlaces.size());
-            mCameraUpdate = CameraUpdateFactory.newLatLngBounds(builder.build(), (int)getResources().getDimension(R.dimen.kato_medium_padding));
+            mCameraUpdate = hasPoints ? CameraUpdateFactory.newLatLngBounds(builder.build(), (int)getResources().getDimension(R.dimen.kato_medium_padding)) : null;
         }
         mClusterManager.cluster();
         setContentShown(true);
@@ -292,7 +302,7 @@ public class PlaceMapFragment extends BaseProgressFragment implements OnMapReady
         mGoogleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                mGoogleMap.animateCamera(mCameraUpdate);
+                if (mCameraUpdate != null) mGoogleMap.animateCamera(mCameraUpdate);
             }
         });
     }
