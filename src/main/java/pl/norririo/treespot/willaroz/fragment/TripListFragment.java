@@ -80,7 +80,8 @@ public class TripListFragment extends BaseProgressListFragment {
         mTrips = TripTable.newInstance().loadAll();
 
         // May be null; trips then keep no distance and the list falls back to name order.
-        Location location = Gps.getLastKnownLocation(getActivity());
+        Activity activity = getActivity();
+        Location location = activity != null ? Gps.getLastKnownLocation(activity) : null;
 
         for (Trip trip : mTrips) {
             // Must run before getItem below, because the distance is read from the loaded item.
@@ -92,7 +93,7 @@ public class TripListFragment extends BaseProgressListFragment {
         }
 
         // we have a location that is not the default GPS one -> sort by distance
-        if (location != null && GpsService.getLastKnowLocation(getActivity().getApplicationContext()) != GpsService.DEFAULT_LOCATION) {
+        if (location != null && GpsService.getLastKnowLocation(activity.getApplicationContext()) != GpsService.DEFAULT_LOCATION) {
             Collections.sort(mTrips, new TripDistanceFromUserComparator());
 
         } else {
