@@ -73,6 +73,8 @@ public class TripMapFragment extends BaseProgressFragment implements OnMapReadyC
 
     private Marker mfocusedMarker;
 
+    private Marker mImageRefreshedMarker;
+
     private Item mfocusedItem;
 
     private int mViewPagerPosition = 0;
@@ -175,6 +177,7 @@ public class TripMapFragment extends BaseProgressFragment implements OnMapReadyC
 
 
         tripProfileHolder = mContentView.findViewById(R.id.trip_profile_holder);
+        mPager = (ViewPager) mContentView.findViewById(R.id.objects_on_map_pager);
 
         // Hides the whole bottom panel: the profile and the pager.
         hideProfile.setOnClickListener(new View.OnClickListener() {
@@ -346,12 +349,14 @@ public class TripMapFragment extends BaseProgressFragment implements OnMapReadyC
         else addNoAltitudeInfo();
 
         LatLngBounds.Builder latLngBuilder = new LatLngBounds.Builder();
+        boolean boundsEmpty = true;
 
         // Objects with an invalid position are neither clustered nor counted in the camera bounds.
         for(Item place : mObjects){
             if(place.isLatLonValid()) {
                 mClusterManager.addItem(new PlaceClusterItem(place));
                 latLngBuilder.include(new LatLng(place.getLatitude(), place.getLongitude()));
+                boundsEmpty = false;
             }
         }
 
@@ -360,6 +365,7 @@ public class TripMapFragment extends BaseProgressFragment implements OnMapReadyC
         for (Trackpoint trackpoint : mTrip.getTrackpoints()){
             mPolylineOptions.add(new LatLng(trackpoint.getLatitude(), trackpoint.getLongitude()));
             latLngBuilder.include(new LatLng(trackpoint.getLatitude(), trackpoint.getLongitude()));
+            boundsEmpty = false;
         }
 
         mPolylineOptions.width(5).color(Color.RED);
@@ -370,8 +376,8 @@ public class TripMapFragment extends BaseProgressFragment implements OnMapReadyC
 
         // newLatLngBounds with padding only but no size needs a map that has been laid out. That
         // is why the animation waits for onMapLoaded. If no object and no trackpoint was included,
-        // build() throws IllegalStateException.
-        mCameraUpdate = CameraUpdateFactory
+        // the camera stays on the starting view.
+        if(!boundsEmpty) mCameraUpdate = CameraUpdateFactory
                 .newLatLngBounds(latLngBuilder.build(), (int) getResources().getDimension(R.dimen.kato_medium_padding));
 
         if(mPolylineOptions!=null) mGoogleMap.addPolyline(mPolylineOptions);
@@ -390,7 +396,7 @@ public class TripMapFragment extends BaseProgressFragment implements OnMapReadyC
         mGoogleMap.setOnMapLoadedCallback(new GoogleMap.OnMapLoadedCallback() {
             @Override
             public void onMapLoaded() {
-                mGoogleMap.animateCamera(mCameraUpdate);
+                if(mCameraUpdate!=null) mGoogleMap.animateCamera(mCameraUpdate);
             }
         });
     }
@@ -453,9 +459,11 @@ public class TripMapFragment extends BaseProgressFragment implements OnMapReadyC
                                     image, ImageLoaderOptions.DEFAULT, new SimpleImageLoadingListener() {
                                         @Override
                                         public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
-                                            if (marker != null && marker.isInfoWindowShown()) {
+                                            if (marker != null && marker.isInfoWindowShown() && !marker.equals(mImageRefreshedMarker)) {
+                                                mImageRefreshedMarker = marker;
                                                 marker.hideInfoWindow();
                                                 marker.showInfoWindow();
+                                                mImageRefreshedMarker = null;
                                             }
                                         }
                                     });
