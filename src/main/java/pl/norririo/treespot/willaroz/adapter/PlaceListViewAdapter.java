@@ -48,6 +48,7 @@ public class PlaceListViewAdapter extends BasePlaceListAdapter {
 			// An empty or null name hides the name view rather than showing a blank line.
 			if(!TextUtils.isEmpty(name)) {
 				mPlaceName.setText(name);
+				mPlaceName.setVisibility(View.VISIBLE);
 			} else {
 				mPlaceName.setVisibility(View.GONE);
 			}
