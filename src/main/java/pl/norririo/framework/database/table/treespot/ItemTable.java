@@ -860,7 +860,7 @@ public class ItemTable extends DatabaseTable<Item> {
         }
 
         Cursor cursor = sqLiteQueryBuilder.query(db, null,
-                Joiner.on(" AND ").join(selectionColumns), selectionArgs.toArray(new String[selectionColumns.size()]),
+                Joiner.on(" AND ").join(selectionColumns), selectionArgs.toArray(new String[selectionArgs.size()]),
                 null, null, null);
 
 
