@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -46,6 +47,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.osmdroid.util.GeoPoint;
 import org.robolectric.RuntimeEnvironment;
 
+import pl.norririo.framework.database.DatabaseManager;
 import pl.norririo.framework.model.treespot.Item;
 import pl.norririo.framework.util.FileUtils;
 import pl.norririo.treespot.willaroz.AppLauncher;
@@ -161,6 +163,27 @@ public class MapActivityTest {
         GraphViewDataInterface[] values = ((List<GraphViewSeries>) series.get(graph)).get(0).getValues();
         double walked = new GeoPoint(50.225, 16.7712).distanceTo(new GeoPoint(50.225 - 1199 * 0.00009, 16.7712));
         assertEquals(walked, values[values.length - 1].getX(), walked * 0.03);
+    }
+
+    @Test
+    public void tripWithoutPlacesOrTrackKeepsTheStartingViewAndItsPanelButtonsWork() throws Exception {
+        TripDetailActivity detail = TripDetailActivityTest.openTripDetail(202);
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        db.execSQL("DELETE FROM trip_has_object WHERE trip_id = ?", new Object[]{202});
+        DatabaseManager.getInstance().closeDatabase();
+        Files.write(Paths.get(FileUtils.getGpxPath(detail, 202)),
+                "<gpx><trk><trkseg></trkseg></trk></gpx>".getBytes(StandardCharsets.UTF_8));
+        detail.findViewById(R.id.trip_map).performClick();
+        MapActivity activity = AppLauncher.start(MapActivity.class, AppLauncher.nextStarted());
+        final GoogleMap map = mapOf(activity);
+        assertTrue(AppLauncher.waitFor(() -> map.getPolylines().size() == 1));
+        AppLauncher.idle();
+        assertEquals(new LatLng(50.22557, 16.77301), map.getCameraPosition().target);
+
+        activity.findViewById(R.id.show_profile).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.trip_profile_holder).getVisibility());
+        activity.findViewById(R.id.hide_container).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.objects_on_map_layout).getVisibility());
     }
 
     @Test

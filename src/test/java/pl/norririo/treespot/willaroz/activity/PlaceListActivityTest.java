@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import pl.norririo.framework.api.Api;
+import pl.norririo.framework.database.DatabaseManager;
 import pl.norririo.treespot.willaroz.AppLauncher;
 import pl.norririo.treespot.willaroz.R;
 import pl.norririo.treespot.willaroz.fragment.PlaceListFragment;
@@ -78,6 +80,21 @@ public class PlaceListActivityTest {
             assertEquals("row " + i, bearingTo(places[i][0], places[i][1]),
                     drawnAngle(distance.getCompoundDrawables()[0]), 1f);
         }
+    }
+
+    @Test
+    public void aRowReusedAfterAPlaceWithoutANameShowsTheNextName() {
+        CategoryActivityTest.openCategories();
+        SQLiteDatabase db = DatabaseManager.getInstance().openDatabase();
+        db.execSQL("UPDATE item_translation SET name = ? WHERE name = ?", new Object[]{"", "Jaskinia Niedźwiedzia"});
+        DatabaseManager.getInstance().closeDatabase();
+        ListView list = listOf(openPlaces("Przyroda"));
+
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, row.findViewById(R.id.place_name).getVisibility());
+        row = list.getAdapter().getView(1, row, list);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.place_name).getVisibility());
+        assertEquals("Śnieżnik (1425 m n.p.m.)", ((TextView) row.findViewById(R.id.place_name)).getText().toString());
     }
 
     @Test
