@@ -126,7 +126,7 @@ public class AugmentedRealityOldPhotos extends AbsArActivity implements View.OnT
                         // 60.
                         if (detector.getCurrentSpan() / span > 1) {
                             augmentedView.scalePhoto((float) Math.min(myScaleBar.getProgress() * detector.getCurrentSpan() / span * 0.01, 1.0));
-                            int grown = Math.min((int) ((int) myScaleBar.getProgress() * detector.getCurrentSpan() / span), 100);
+                            int grown = Math.min((int) (myScaleBar.getProgress() * detector.getCurrentSpan() / span), 100);
                             if (grown == myScaleBar.getProgress()) {
                                 // Less than one whole step, so the baseline span is kept and the
                                 // ratio builds up over the following events.
@@ -139,7 +139,7 @@ public class AugmentedRealityOldPhotos extends AbsArActivity implements View.OnT
                             // Shrinking is floored at 0.01 for the photo and 1 for the bar, so the
                             // photo never reaches zero size.
                             augmentedView.scalePhoto((float) Math.max(myScaleBar.getProgress() * detector.getCurrentSpan() / span * 0.01, 0.01));
-                            myScaleBar.setProgress(Math.max((int) ((int) myScaleBar.getProgress() * detector.getCurrentSpan() / span), 1));
+                            myScaleBar.setProgress(Math.max((int) (myScaleBar.getProgress() * detector.getCurrentSpan() / span), 1));
                         }
                     }
                     span = detector.getCurrentSpan();
