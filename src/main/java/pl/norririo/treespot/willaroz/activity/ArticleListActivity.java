@@ -72,9 +72,8 @@ public class ArticleListActivity extends BaseActivity implements ArticleListFrag
             getSupportFragmentManager().beginTransaction().add(R.id.article_list, articleListFragment).commit();
         }
 
-        //TODO HARDCODE
-        if (mActionBar != null && getIntent().getLongExtra("category_id", -1) != -1 && getIntent().getLongExtra("category_id", -1) != 4L) {
-            // Reached only for ids other than -1 and 4 (the value of ABOUT_CATEGORY_ID). Any id
+        if (mActionBar != null && getIntent().getLongExtra("category_id", -1) != -1 && getIntent().getLongExtra("category_id", -1) != WillaRozApplication.ABOUT_CATEGORY_ID) {
+            // Reached only for ids other than -1 and ABOUT_CATEGORY_ID. Any id
             // besides gallery and rooms ends up with an empty title.
             String title = "";
             if (getIntent().getLongExtra("category_id", -1) == WillaRozApplication.GALLERY_CATEGORY_ID) {

@@ -11,6 +11,7 @@ import android.view.Menu;
 
 import java.util.List;
 
+import pl.norririo.framework.augmentedreality.utils.ArUtils;
 import pl.norririo.framework.database.table.treespot.ItemTable;
 import pl.norririo.framework.fragment.AbsPlaceDetailFragment;
 import pl.norririo.framework.fragment.BasePlaceListFragment;
@@ -131,10 +132,10 @@ public class PlaceListActivity extends BaseActivity implements BasePlaceListFrag
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 666
+        if (requestCode == ArUtils.Constants.POI_AR_REQUEST_CODE
                 && resultCode == RESULT_OK) {
             PlaceDetailActivity.start(this,
-                    ItemTable.newInstance().loadItemById(data.getExtras().getInt("result_id")));
+                    ItemTable.newInstance().loadItemById(data.getExtras().getInt(ArUtils.Constants.POI_RESULT_ITEM_ID_EXTRA)));
         }
     }
 

@@ -291,7 +291,7 @@ public class UpdateDialog extends DialogFragment {
 					multimediaList = getMultimediaList(item);
 					if (multimediaList!=null){
 						for (Multimedia multimedia:multimediaList) {
-							if (multimedia.getType()==1){ //PHOTO
+							if (multimedia.getType()==Multimedia.TYPE.IMAGE){
 								photosUrlList.add(Api.getObjectPhotoWithParams((int) multimedia.getId(), "geo_256"));
 							}
 						}

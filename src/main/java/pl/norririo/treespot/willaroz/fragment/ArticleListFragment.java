@@ -97,8 +97,9 @@ public class ArticleListFragment extends BaseProgressListFragment {
 
     @Override
     public int doInBackground() {
-        // Id 4 takes the filter-item path. Id -1 loads nothing and leaves mArticles as it was.
-        if(mItemCategoryId != -1 && mItemCategoryId != 4){
+        // ABOUT_CATEGORY_ID takes the filter-item path. Id -1 loads nothing and leaves mArticles as
+        // it was.
+        if(mItemCategoryId != -1 && mItemCategoryId != WillaRozApplication.ABOUT_CATEGORY_ID){
             mArticles = ItemTable.newInstance().loadItemsByCategoryId(mItemCategoryId);
             // sortowanie artykułów
             if (mArticles.size() > 1) {
@@ -109,7 +110,7 @@ public class ArticleListFragment extends BaseProgressListFragment {
                 else
                     Collections.sort(mArticles, new ItemNameComparator(LanguageManager.getCurrentLocale()));
             }
-        }else if(mItemCategoryId == 4){
+        }else if(mItemCategoryId == WillaRozApplication.ABOUT_CATEGORY_ID){
             List<FilterItem> itemsFilterId = new ArrayList<FilterItem>();
             // Loads filter rows whose filter id equals the category id, then resolves each one to
             // an Item. Rows with no matching item are skipped.
