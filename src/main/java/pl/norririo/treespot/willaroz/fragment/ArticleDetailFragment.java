@@ -130,8 +130,7 @@ public class ArticleDetailFragment extends BaseArticleDetailFragment implements 
     public void onScrollChanged(int scrollY) {
         // Moves the photo at half the scroll speed, e.g. scrollY 300 gives translationY 150.
         // Integer division truncates, so 301 also gives 150.
-        int mParallax = scrollY/2;
-        mArticlePhoto.setTranslationY(mParallax);
+        mArticlePhoto.setTranslationY(scrollY/2);
     }
 
     /**

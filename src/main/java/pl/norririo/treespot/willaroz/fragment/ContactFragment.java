@@ -60,7 +60,7 @@ public class ContactFragment extends BaseProgressFragment implements View.OnClic
         contactItem.setName(getResources().getString(R.string.app_name));
         // Fixed id, name and coordinates describe the place shown on the map. No database lookup
         // is made for this item.
-        contactItem.setId((long) -5);
+        contactItem.setId(-5);
         contactItem.setLatitude(50.22557);
         contactItem.setLongitude(16.77301);
     }
@@ -160,8 +160,7 @@ public class ContactFragment extends BaseProgressFragment implements View.OnClic
     public void onScrollChanged(int scrollY) {
         // Half-speed parallax: scrollY 200 gives translationY 100, and odd values truncate (201
         // also gives 100).
-        int mParallax = scrollY/2;
-        mContactPhoto.setTranslationY(mParallax);
+        mContactPhoto.setTranslationY(scrollY/2);
     }
 
     @Override

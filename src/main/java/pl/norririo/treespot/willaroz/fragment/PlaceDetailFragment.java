@@ -188,9 +188,7 @@ public class PlaceDetailFragment extends BasePlaceDetailFragment implements Obse
 	}
 	
     protected String preparePlaceWebDescription() {
-    	String preparedDescription;
-    	preparedDescription = mPlace.getDescription();
-    	return preparedDescription;
+    	return mPlace.getDescription();
     }
     
     protected void handlePlaceWebDescription(String webDescription) {

@@ -148,9 +148,7 @@ public class TripMapFragment extends BaseProgressFragment implements OnMapReadyC
 
     @Override
     public int getLayoutId() {
-        int id;
-        id = R.layout.fragment_trip_map;
-        return id;
+        return R.layout.fragment_trip_map;
     }
 
     @Override
