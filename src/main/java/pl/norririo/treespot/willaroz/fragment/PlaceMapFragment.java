@@ -58,7 +58,7 @@ public class PlaceMapFragment extends BaseProgressFragment implements OnMapReady
     private CameraUpdate mCameraUpdate;
     private View popUpContent;
 
-    private boolean mIsInfoWindowClickable;
+    private boolean mDisablePopupClick;
 
     private GoogleMap mGoogleMap;
     private AtomicInteger mLoadedCallbackCounter;
@@ -109,7 +109,7 @@ public class PlaceMapFragment extends BaseProgressFragment implements OnMapReady
                 mPlaces.add((Item) getArguments().getParcelable("object"));
             }
             if (getArguments().containsKey("disable_popup_click"))
-                mIsInfoWindowClickable = getArguments().getBoolean("disable_popup_click");
+                mDisablePopupClick = getArguments().getBoolean("disable_popup_click");
         }
     }
 
