@@ -97,8 +97,8 @@ public class TreespotDatabase extends SQLiteOpenHelper {
      */
     public static int getColumnIndex(Cursor cursor, String alias) {
         // strip a "table." prefix from the column alias
-        int temp = alias.lastIndexOf(46);
-        String columnName = temp != -1?alias.substring(temp + 1):alias;
+        int dotIndex = alias.lastIndexOf(46);
+        String columnName = dotIndex != -1?alias.substring(dotIndex + 1):alias;
         return cursor.getColumnIndex(columnName);
     }
 }

@@ -89,7 +89,7 @@ public abstract class BaseCategoryExpandableListFragment extends BaseProgressExp
 
     @Override
     public int doInBackground() {
-        loadBetterBetterCategories();
+        loadItemCategories();
 
         return 0;
     }
@@ -120,7 +120,7 @@ public abstract class BaseCategoryExpandableListFragment extends BaseProgressExp
         return true;
     }
 
-    protected void loadBetterBetterCategories() {
+    protected void loadItemCategories() {
         // Replaces the list with the categories of mCategoryType. This is called from the
         // background load step.
         this.mItemCategories = ItemCategoryTable.newInstance().loadItemCategoriesByType(mCategoryType);

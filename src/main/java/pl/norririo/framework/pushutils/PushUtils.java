@@ -11,21 +11,21 @@ public class PushUtils {
      * @return id
      */
     public static long getItemIdFromUrl(String string) {
-        String tabel = "";
+        String marker = "";
 
         if (string.contains("#i")) {
-            tabel = "#i";
+            marker = "#i";
         } else if (string.contains("#e")) {
-            tabel = "#e";
+            marker = "#e";
         } else if (string.contains("#t")) {
-            tabel = "#t";
+            marker = "#t";
         }
 
-        if (!TextUtils.isEmpty(tabel)) {
-            String[] tabel_spol = string.split(tabel);
+        if (!TextUtils.isEmpty(marker)) {
+            String[] parts = string.split(marker);
 
             String id = null;
-            for (String str : tabel_spol) {
+            for (String str : parts) {
                 if (str.matches("^[\\d]*[\\d]$")) {
                     id = str;
                 }

@@ -220,7 +220,7 @@ public class DatabaseUtils {
     public static String extractColumnName(String columnName){
         // "t.col" gives "col", and "a.b.c" gives "b"; a name without a dot throws
         // ArrayIndexOutOfBoundsException.
-        String[] sp1 = columnName.split("\\.");
-        return sp1[1];
+        String[] parts = columnName.split("\\.");
+        return parts[1];
     }
 }

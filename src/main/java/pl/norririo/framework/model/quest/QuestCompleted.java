@@ -283,21 +283,20 @@ public class QuestCompleted implements DatabaseModel, Parcelable {
      * had a skipped task. The quest and its completed games must already be loaded.
      */
     public int getPointsCollected() {
-        int tmp = 0;
+        int points = 0;
         boolean skipQuestTimeBonus = false;
         List<QuestGameCompleted> mAllThisQuestGameCompletedList = mQuest.getQuestGameCompletedList();
         for (QuestGameCompleted completed : mAllThisQuestGameCompletedList) {
-            tmp += completed.getBasicPoints();
-            tmp += completed.getBonusPoints();
+            points += completed.getBasicPoints();
+            points += completed.getBonusPoints();
             if (completed.getTasksSkipped() != 0)
                 skipQuestTimeBonus = true;
         }
 
         if (!skipQuestTimeBonus) {
-            int mQuestBonus = getFinalBonus();
-            tmp += mQuestBonus;
+            points += getFinalBonus();
         }
-        return tmp;
+        return points;
     }
 
     public int getTotalTasksSkipped() {

@@ -170,7 +170,7 @@ public class BusRouteNode implements Parcelable {
 
 		// Among the matching periods, the narrowest one is chosen. The select order must match the
 		// cursor indices used for BusTime below.
-		String qq = "SELECT t.id, t.bus_direction_stop_id, hour, minute, t.bus_day_id, n.id " + 
+		String query = "SELECT t.id, t.bus_direction_stop_id, hour, minute, t.bus_day_id, n.id " + 
 				"FROM `bus_time` t JOIN bus_day_period dp ON t.bus_day_id = dp.bus_day_id " + 
 				"JOIN bus_next_courses n ON t.next_courses_id = n.id " + 
 				"WHERE `bus_direction_stop_id` = " + directionStopId + " AND " + 
@@ -179,7 +179,7 @@ public class BusRouteNode implements Parcelable {
 				+ " AND (month_finish-1) *31 + day_finish " + 
 				"ORDER BY month_finish - month_start ASC , day_finish - day_start ASC LIMIT 1";
 
-		Cursor cursor = publicTransportDatabase.rawQuery(qq,new String[]{});
+		Cursor cursor = publicTransportDatabase.rawQuery(query,new String[]{});
 
 		Log.i(BusRouterNode.class.getName(), "Tworz\u0119\u2122 busTime " + cursor.getCount());
 		BusTime busTime = null;

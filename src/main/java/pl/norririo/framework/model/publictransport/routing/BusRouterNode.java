@@ -49,11 +49,11 @@ public class BusRouterNode {
 	}
 
 	public boolean goesTo(int destinationStopId) {
-		int tt = timeTo(destinationStopId);
+		int timeToDestination = timeTo(destinationStopId);
 
-		Log.i(getClass().getName(), "timeTo: " + tt + " (" + directionId + ")");
+		Log.i(getClass().getName(), "timeTo: " + timeToDestination + " (" + directionId + ")");
 
-		return tt >= 0;
+		return timeToDestination >= 0;
 	}
 
 	public List<BusRouterNode> connectedNodes() {
