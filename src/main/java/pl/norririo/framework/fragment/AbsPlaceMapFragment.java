@@ -225,9 +225,9 @@ public abstract class AbsPlaceMapFragment extends AbsMapFragment implements Item
 				return bitmap;
 			}
 
-			float ratio = Math.min((float) maxImageSize / realImage.getWidth(), (float) maxImageSize / realImage.getHeight());
-			int width = Math.round((float) ratio * realImage.getWidth());
-			int height = Math.round((float) ratio * realImage.getHeight());
+			float ratio = Math.min(maxImageSize / realImage.getWidth(), maxImageSize / realImage.getHeight());
+			int width = Math.round(ratio * realImage.getWidth());
+			int height = Math.round(ratio * realImage.getHeight());
 
 			bitmap = Bitmap.createScaledBitmap(realImage, width, height, filter);
 		}

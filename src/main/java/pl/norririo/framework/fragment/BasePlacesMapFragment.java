@@ -330,10 +330,10 @@ public abstract class BasePlacesMapFragment extends BaseProgressFragment impleme
             // Fits the image into a square of maxImageSize pixels, keeping its aspect. For
             // example, 400x200 at 100dp with density 2 gives 200px, a ratio of 0.5 and a 200x100
             // result. Smaller images are enlarged.
-            float ratio = Math.min((float) maxImageSize / realImage.getWidth(), (float) maxImageSize / realImage.getHeight());
+            float ratio = Math.min(maxImageSize / realImage.getWidth(), maxImageSize / realImage.getHeight());
 
-            int width = Math.round((float) ratio * realImage.getWidth());
-            int height = Math.round((float) ratio * realImage.getHeight());
+            int width = Math.round(ratio * realImage.getWidth());
+            int height = Math.round(ratio * realImage.getHeight());
 
             newBitmap = Bitmap.createScaledBitmap(realImage, width, height, filter);
         }

@@ -141,7 +141,7 @@ public class StringUtils {
         String durationString;
 
         if(duration > 60) {
-            int h = (int)duration/60;
+            int h = duration/60;
             int m = duration - h*60;
             durationString = 
                     decimalFormat.format(duration/60) + " h";

@@ -63,7 +63,7 @@ public class UpdateJsonParser {
 		Gson gson = new Gson();
 
 		while (reader.hasNext()) {
-			Update update = (Update) gson.fromJson(reader, Update.class);
+			Update update = gson.fromJson(reader, Update.class);
 			updateTable(context, db, update);
 		}
 

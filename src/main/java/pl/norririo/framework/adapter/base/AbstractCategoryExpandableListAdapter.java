@@ -61,7 +61,7 @@ public class AbstractCategoryExpandableListAdapter<T extends ItemCategory> exten
     }
 
     public long getChildId(int groupPosition, int childPosition) {
-        return ((ItemCategory) mItemCategories.get(groupPosition).getChildItemCategories().get(childPosition)).getId();
+        return mItemCategories.get(groupPosition).getChildItemCategories().get(childPosition).getId();
     }
 
     /**

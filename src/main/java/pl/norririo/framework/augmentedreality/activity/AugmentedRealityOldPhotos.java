@@ -185,7 +185,7 @@ public class AugmentedRealityOldPhotos extends AbsArActivity implements View.OnT
         if (currentPhase.equals(Phases.phase2)) {
             // Only the first photo marker of phase2Marker is tracked. Its list must not be empty
             // while in phase 2.
-            final PhotoMarker current = (PhotoMarker) phase2Marker.getPhotoMarkers().get(0);
+            final PhotoMarker current = phase2Marker.getPhotoMarkers().get(0);
 
             if (augmentedView.isMarkerInFrame(current) && current.isInView()) {
 

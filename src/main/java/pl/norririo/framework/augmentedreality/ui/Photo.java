@@ -35,8 +35,7 @@ public class Photo {
 
 		// The scale factor comes from the screen height. With ratio 0.5, a height of 800 and a
 		// 400×600 photo, it is 0.667, giving 266×400.
-		float adjustedScreenWidth = screenHeight;
-		float adjustedRatio = ratio * adjustedScreenWidth / basicPhoto.getHeight();
+		float adjustedRatio = ratio * screenHeight / basicPhoto.getHeight();
 
         this.screenHeight = screenHeight;
         this.screenWidth = screenWeight;
@@ -89,8 +88,7 @@ public class Photo {
 		// Ratios in (0, 1] rescale from the original photo. Ratios below 0 or above 1 keep the
 		// current bitmap and only recenter it.
 		if (scaleRatio > 0 && scaleRatio <= 1) {
-			float adjustedScreenWidth = screenHeight;
-			float adjustedRatio = scaleRatio * adjustedScreenWidth / basicPhoto.getHeight();
+			float adjustedRatio = scaleRatio * screenHeight / basicPhoto.getHeight();
 			photo = Bitmap.createScaledBitmap(basicPhoto, (int) (basicPhoto.getWidth() * adjustedRatio), (int) (screenHeight * scaleRatio), true);
 		} else if (scaleRatio == 0) {
 			// A 1×1 bitmap stands in for zero, since Bitmap sizes must be positive.
