@@ -361,7 +361,7 @@ abstract public class AbsUpdateService extends IntentService {
                 if (multimediaList != null) {
                     for (Multimedia aMultimediaList : multimediaList) {
                         multimedia = aMultimediaList;
-                        if (multimedia.getType() == 1) {
+                        if (multimedia.getType() == Multimedia.TYPE.IMAGE) {
                             photoUrlList.add(Api.getObjectPhotoWithParams((int) multimedia.getId(), "geo_256"));
                         }
                     }
@@ -416,7 +416,7 @@ abstract public class AbsUpdateService extends IntentService {
                 if (multimediaList != null) {
                     for (Multimedia aMultimediaList : multimediaList) {
                         multimedia = aMultimediaList;
-                        if (multimedia.getType() == 8) {
+                        if (multimedia.getType() == Multimedia.TYPE.OLD_PHOTO) {
                             oldPhotosUrlList.add(Api.getObjectPhotoWithParams((int) multimedia.getId(), "geo_256"));
                         }
                     }

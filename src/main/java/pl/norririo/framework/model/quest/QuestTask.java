@@ -6,6 +6,7 @@ import android.database.Cursor;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import pl.norririo.framework.Constants;
 import pl.norririo.framework.api.Api;
 import pl.norririo.framework.database.TreespotDatabase;
 import pl.norririo.framework.database.interfaces.DatabaseModel;
@@ -158,8 +159,7 @@ public class QuestTask implements DatabaseModel, Parcelable, Comparable<QuestTas
     }
 
     public String getMediaLocalUri(Context context) {
-        // type 4 is a sound task
-        if (mType == 4)
+        if (mType == Constants.QuestType.AUDIO)
             throw new UnsupportedOperationException("uri for sounds not implemented");
 
         // The file name is the decimal hash of the media URL, so a hash of -40213 gives "<cache

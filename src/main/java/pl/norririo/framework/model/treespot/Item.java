@@ -23,6 +23,7 @@ import java.util.Map;
 
 import org.osmdroid.util.GeoPoint;
 
+import pl.norririo.framework.Constants;
 import pl.norririo.framework.database.TreespotDatabase;
 import pl.norririo.framework.database.interfaces.DatabaseModel;
 import pl.norririo.framework.database.table.treespot.CityTranslationTable;
@@ -522,7 +523,7 @@ public class Item implements Parcelable, DatabaseModel {
      * used when the distance is unknown.
      */
     public void setDistanceFromUser(double distanceFromUser) {
-        if (distanceFromUser < 5000000) //punkty w odległości > 5000km uznajemy za nie mające współrzędnych
+        if (distanceFromUser < Constants.Values.MAX_CORRECT_DISTANCE) //punkty w odległości > 5000km uznajemy za nie mające współrzędnych
             this.mDistanceFromUser = distanceFromUser;
         else {
             this.mDistanceFromUser = -1d;
@@ -557,7 +558,7 @@ public class Item implements Parcelable, DatabaseModel {
                 Iterables.filter(this.mMultimedias, new Predicate<Multimedia>() {
                     @Override
                     public boolean apply(Multimedia multimedia) {
-                        return multimedia.getType() == 1;
+                        return multimedia.getType() == Multimedia.TYPE.IMAGE;
                     }
                 }));
         return arrayList;
@@ -571,7 +572,7 @@ public class Item implements Parcelable, DatabaseModel {
                 Iterables.filter(this.mMultimedias, new Predicate<Multimedia>() {
                     @Override
                     public boolean apply(Multimedia multimedia) {
-                        return multimedia.getType() == 3;
+                        return multimedia.getType() == Multimedia.TYPE.SOUND;
                     }
                 }));
         return arrayList;
@@ -586,7 +587,7 @@ public class Item implements Parcelable, DatabaseModel {
         Multimedia smallestOrdinaryMultimedia = null;
         if (mMultimedias != null) {
             for (Multimedia m : mMultimedias ) {
-                if (m.getType() == 1 && m.getOrdinary() < smallestOrdinary) {
+                if (m.getType() == Multimedia.TYPE.IMAGE && m.getOrdinary() < smallestOrdinary) {
                     smallestOrdinary = m.getOrdinary();
                     smallestOrdinaryMultimedia = m;
                 }
