@@ -153,8 +153,6 @@ public class EventTable extends DatabaseTable<Event> {
 
             int columnIndexName = TreespotDatabase.getColumnIndex(eventCursor, "item_translation.name");
 
-            "aa . a".split(".");
-
 
             while (eventCursor.moveToNext()) {
 
