@@ -166,14 +166,18 @@ abstract public class AbsUpdateService extends IntentService {
 
     /**
      * Unlike the Intent variant, this does not store the last-update time, because
-     * onUpdateFinished stores it itself.
+     * onUpdateFinished stores it itself. A failure is reported through onUpdateFailed, and false
+     * is returned.
      */
-    public void replaceDatabase() {
+    public boolean replaceDatabase() {
         try {
             DatabaseUtils.replaceDatabase(getApplicationContext());
             sendActionReplaced();
+            return true;
         } catch (Exception e) {
             Log.e(TAG, "replaceDatabase", e);
+            onUpdateFailed(e);
+            return false;
         }
     }
 
@@ -234,13 +238,9 @@ abstract public class AbsUpdateService extends IntentService {
         // shown.
         if (shouldReplace) {
             dismissNotification();
-            try {
-                DatabaseUtils.replaceDatabase(getApplicationContext());
-            } catch (Exception e) {
-                onUpdateFailed(e);
+            if (!replaceDatabase()) {
                 return;
             }
-            sendActionReplaced();
         } else {
             if (showProgressNotification) {
                 showNotification(buildUpdateFinishedNotification());
