@@ -91,7 +91,7 @@ public class GpsService extends Service {
     }
 
     private LocationManager lm;
-    private LocationListener ll;
+    private GpsLocationListener ll;
 
     public GpsService() {
     }
@@ -117,7 +117,7 @@ public class GpsService extends Service {
         // arrived last.
         lm.requestLocationUpdates(LocationManager.GPS_PROVIDER, minTime, minDistance, ll);
         lm.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, minTime, minDistance, ll);
-        lm.addGpsStatusListener((GpsStatus.Listener) ll);
+        lm.addGpsStatusListener(ll);
     }
 
     @Override
@@ -131,7 +131,7 @@ public class GpsService extends Service {
     public void onDestroy() {
         // Removing the shared listener stops updates from both providers.
         lm.removeUpdates(ll);
-        lm.removeGpsStatusListener((GpsStatus.Listener) ll);
+        lm.removeGpsStatusListener(ll);
         super.onDestroy();
     }
 
