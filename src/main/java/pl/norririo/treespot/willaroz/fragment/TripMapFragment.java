@@ -236,7 +236,7 @@ public class TripMapFragment extends BaseProgressFragment implements OnMapReadyC
             }
         }
 
-        // With no objects the pager is not set up and mPager keeps its earlier value.
+        // With no objects the pager, looked up in initView, gets no adapter.
         if(mObjects==null || mObjects.size()==0){
             mContentView.findViewById(R.id.objects_on_map_layout).setVisibility(View.GONE);
         }
@@ -250,8 +250,6 @@ public class TripMapFragment extends BaseProgressFragment implements OnMapReadyC
                     item.setDistanceFromUser(lastKnowLocation.distanceTo(item.getLocation()));
                 }
             }
-            mPager = (ViewPager) mContentView.findViewById(R.id.objects_on_map_pager);
-
             mObjectOnTripViewPagerAdapter = new ObjectOnTripViewPagerAdapter(getActivity(), mObjects);
             mPager.setAdapter(mObjectOnTripViewPagerAdapter);
 
