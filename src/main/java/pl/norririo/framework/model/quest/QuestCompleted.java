@@ -135,7 +135,7 @@ public class QuestCompleted implements DatabaseModel, Parcelable {
         mQuest.loadQuestGamesCompleted();
         // Called for its side effect: caches maxPointsToGet and parses the quest time bonus list.
         getMaxPointsToGet();
-        return mQuest != null;
+        return true;
     }
 
     public Quest getQuest() {
