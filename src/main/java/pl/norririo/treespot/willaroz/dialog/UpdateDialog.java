@@ -81,6 +81,8 @@ public class UpdateDialog extends DialogFragment {
 	@SuppressWarnings("unchecked")
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Kept across a rotation, so the running task stays with this fragment.
+		setRetainInstance(true);
 
 		// Without arguments the set stays null, and the first contains call in the task throws, so
 		// the run ends as an error.
@@ -120,8 +122,21 @@ public class UpdateDialog extends DialogFragment {
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		mUpdateAsyncTask = new UpdateAsyncTask(mUpdateOptions);
-		AsyncTaskUtils.executeAsyncTask(mUpdateAsyncTask);
+		// The view is made again after a rotation; the task is started only once.
+		if (mUpdateAsyncTask == null) {
+			mUpdateAsyncTask = new UpdateAsyncTask(mUpdateOptions);
+			AsyncTaskUtils.executeAsyncTask(mUpdateAsyncTask);
+		}
+	}
+
+	@Override
+	public void onDestroyView() {
+		// The old window's dismissal would otherwise arrive after a rotation and remove this
+		// retained fragment.
+		if (getDialog() != null) {
+			getDialog().setDismissMessage(null);
+		}
+		super.onDestroyView();
 	}
 
 

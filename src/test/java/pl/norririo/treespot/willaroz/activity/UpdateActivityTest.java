@@ -26,8 +26,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.norririo.framework.BaseApplication;
@@ -103,6 +105,21 @@ public class UpdateActivityTest {
         assertTrue(AppLauncher.waitFor(() -> ShadowToast.getLatestToast() != null));
         assertEquals(mApplication.getString(R.string.error_occurred), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(mApplication).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRotationDuringTheUpdateLetsTheOneRunningUpdateFinish() {
+        ActivityController<UpdateActivity> controller = Robolectric.buildActivity(UpdateActivity.class, openFromTheMenu().getIntent()).setup();
+        ((CheckBox) controller.get().findViewById(R.id.database)).setChecked(true);
+        controller.get().findViewById(R.id.do_update).performClick();
+        controller.get().getSupportFragmentManager().executePendingTransactions();
+
+        controller.recreate();
+
+        assertTrue(AppLauncher.waitFor(() -> ShadowToast.getLatestToast() != null));
+        assertEquals(mApplication.getString(R.string.update_completed_successfully), ShadowToast.getTextOfLatestToast());
+        assertEquals(IntroActivity.class.getName(), shadowOf(mApplication).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     private UpdateActivity openFromTheMenu() {
