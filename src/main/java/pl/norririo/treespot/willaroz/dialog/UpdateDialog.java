@@ -205,11 +205,13 @@ public class UpdateDialog extends DialogFragment {
 			} catch (Exception e) {
 				result = -1;
 			} finally {
-				// The last-update time is stored even after a failure or cancel. Until this point,
-				// getLastUpdate still returns the previous run's time, which the trip and category
-				// steps compare against.
+				// The last-update time is stored only after a run with the trips step that neither
+				// failed nor was cancelled. Until this point, getLastUpdate still returns the
+				// previous run's time, which the trip and category steps compare against.
 				try {
-					SharedPreferencesUtils.setLastUpdate(mContext.getApplicationContext());
+					if (result == 0 && !isCancelled() && mUpdateOptions.contains(UpdateOption.Trips)) {
+						SharedPreferencesUtils.setLastUpdate(mContext.getApplicationContext());
+					}
 					DatabaseManager.getInstance().closeDatabase();
 				} catch (Exception e) {
 					result = -1;

@@ -38,6 +38,7 @@ import pl.norririo.framework.api.ApiConstants;
 import pl.norririo.framework.database.table.treespot.ItemTable;
 import pl.norririo.framework.database.table.treespot.TripTable;
 import pl.norririo.framework.util.FileUtils;
+import pl.norririo.framework.util.SharedPreferencesUtils;
 import pl.norririo.treespot.willaroz.AppLauncher;
 import pl.norririo.treespot.willaroz.R;
 
@@ -99,12 +100,15 @@ public class UpdateActivityTest {
     public void serverFailureShowsAnError() {
         UpdateActivity update = openFromTheMenu();
         ((CheckBox) update.findViewById(R.id.database)).setChecked(true);
+        long lastUpdate = SharedPreferencesUtils.getLastUpdate(mApplication);
         mServer.stop();
         update.findViewById(R.id.do_update).performClick();
 
         assertTrue(AppLauncher.waitFor(() -> ShadowToast.getLatestToast() != null));
         assertEquals(mApplication.getString(R.string.error_occurred), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(mApplication).getNextStartedActivity());
+        // The failed run keeps the previous update's time, so its trips are checked again later.
+        assertEquals(lastUpdate, SharedPreferencesUtils.getLastUpdate(mApplication));
     }
 
     @Test
