@@ -414,7 +414,7 @@ public class ItemTable extends DatabaseTable<Item> {
             // An item can match several item_has_category rows and also its own category_id, and
             // group by i.id folds those into one row per item. The outer join to item_has_category
             // keeps items with no link row, so i.category_id alone can still match them.
-            String sql = "select i.*,it.* from " + TABLE_NAME + " i"
+            String sql = "select i.*,it.*,open from " + TABLE_NAME + " i"
                     + " LEFT OUTER JOIN " + SELECT_ITEM_OPEN_VIEW + " ON i.id=open_item_id"
                     + " JOIN item_translation it on i.id = it.item_id"
                     + " LEFT OUTER JOIN item_has_category ihc on i.id = ihc.item_id"
@@ -462,9 +462,8 @@ public class ItemTable extends DatabaseTable<Item> {
             int columnIndexDateDateModify = TreespotDatabase.getColumnIndex(cursor, Columns.DATE_MODIFY);
             int columnIndexDateDateAdd = TreespotDatabase.getColumnIndex(cursor, Columns.DATE_ADD);
             int columnIndexName = TreespotDatabase.getColumnIndex(cursor, "item_translation.name");
-            // The raw query selects only i.* and it.*, so the open column can be missing from this
-            // cursor. The guard then passes -1, the same value the open view gives an item without
-            // hours.
+            // Both queries select the open view's column. Were it missing from the cursor, the
+            // guard would pass -1, the same value the open view gives an item without hours.
             int columnIndexOpen = TreespotDatabase.getColumnIndex(cursor, Columns.OPEN);
 
 

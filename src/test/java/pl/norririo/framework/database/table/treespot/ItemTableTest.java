@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
 
 import org.junit.After;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import pl.norririo.framework.database.DatabaseManager;
+import pl.norririo.framework.model.treespot.Item;
 import pl.norririo.framework.util.LanguageManager;
 import pl.norririo.framework.util.UpdateJsonParser;
 
@@ -49,7 +51,8 @@ public class ItemTableTest {
     @After
     public void tearDown() {
         // The database outlives the test and may be shared with the app's data, so only these
-        // rows are removed.
+        // rows and the link table, which the app's data has not, are removed.
+        mDb.execSQL(ItemHasCategoryTable.Sql.DROP);
         for (String table : new String[]{"item", "open_time_period"}) {
             mDb.execSQL("DELETE FROM " + table + " WHERE id IN (?, ?)", new Object[]{HOURS_ID, OPEN_ID});
         }
@@ -66,6 +69,20 @@ public class ItemTableTest {
 
         assertEquals(hoursCovered, ItemTable.newInstance().loadItemOpenHoursByItemId(HOURS_ID) != null);
         assertEquals(openCovered ? 1 : 0, ItemTable.newInstance().loadItemsByCategoryId(OPEN_ID).get(0).getOpen());
+    }
+
+    @Test
+    public void itemsLinkedToTheirCategoryThroughItemHasCategoryKeepTheirOpenState() {
+        // Day 9 is no weekday, so the item has hours but is not open now.
+        mDb.execSQL("INSERT INTO open_time_period (id, item_id) VALUES (?, ?)", new Object[]{HOURS_ID, HOURS_ID});
+        mDb.execSQL("INSERT INTO open_time (open_time_period_id, day, open, close) VALUES (?, ?, ?, ?)", new Object[]{HOURS_ID, 9, 0, 86400});
+        mDb.execSQL(ItemHasCategoryTable.Sql.CREATE);
+        mDb.execSQL("INSERT INTO item_has_category (item_id, category_id) VALUES (?, ?)", new Object[]{HOURS_ID, 9005});
+
+        List<Item> items = ItemTable.newInstance().loadItemsByCategoryId(9005);
+
+        assertEquals(1, items.size());
+        assertEquals(0, items.get(0).getOpen());
     }
 
     /**
