@@ -33,8 +33,8 @@ public class ArticleListActivity extends BaseActivity implements ArticleListFrag
     private boolean mTwoPane; // Whether or not the activity is in two-pane mode, i.e. running on a tablet device.
 
     /**
-     * onCreate reads this "category_id" extra. The ItemCategory overload below stores "category"
-     * instead, and onCreate does not read that key.
+     * onCreate reads this "category_id" extra. The ItemCategory overload below stores the
+     * category's id under the same key.
      */
     public static void start(Context context, long itemCategoryId) {
         Intent intent = new Intent(context, ArticleListActivity.class);
@@ -45,7 +45,7 @@ public class ArticleListActivity extends BaseActivity implements ArticleListFrag
 
     public static void start(Context context, ItemCategory itemCategory) {
         Intent intent = new Intent(context, ArticleListActivity.class);
-        intent.putExtra("category", itemCategory);
+        intent.putExtra("category_id", itemCategory.getId());
 
         context.startActivity(intent);
     }

@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import pl.norririo.framework.database.DatabaseManager;
+import pl.norririo.framework.database.table.treespot.ItemCategoryTable;
 import pl.norririo.framework.model.treespot.Multimedia;
 import pl.norririo.treespot.willaroz.AppLauncher;
 import pl.norririo.treespot.willaroz.R;
@@ -57,6 +58,17 @@ public class ArticleListActivityTest {
         Intent gallery = AppLauncher.nextStarted();
         assertEquals(GalleryActivity.class.getName(), gallery.getComponent().getClassName());
         assertEquals(Arrays.asList(1012L, 1013L), ids(gallery.<Multimedia>getParcelableArrayListExtra("multimedias")));
+    }
+
+    @Test
+    public void startedWithACategoryListsThatCategorysArticles() {
+        IntroActivity intro = AppLauncher.launchToIntro();
+        ArticleListActivity.start(intro, ItemCategoryTable.newInstance().loadItemCategoryById(3));
+        final ArticleListActivity sights = AppLauncher.start(ArticleListActivity.class, AppLauncher.nextStarted());
+
+        assertTrue(AppLauncher.waitFor(() -> list(sights).getChildCount() > 0));
+        assertTrue(names(sights).containsAll(Arrays.asList("Twierdza Kłodzko", "Ogród Bajek",
+                "Sanktuarium Maria Śnieżna na Iglicznej")));
     }
 
     @Test
