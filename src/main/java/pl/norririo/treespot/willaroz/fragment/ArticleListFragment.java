@@ -81,13 +81,14 @@ public class ArticleListFragment extends BaseProgressListFragment {
     }
 
     /**
-     * Either argument may be present. When only "category" is passed, mItemCategoryId keeps its
-     * field default of 0, not -1.
+     * Either argument may be present. When only "category" is passed, mItemCategoryId is taken
+     * from that category.
      */
     protected void handleIntent() {
 
         if (getArguments() != null && getArguments().containsKey("category")) {
             mItemCategory = getArguments().getParcelable("category");
+            mItemCategoryId = mItemCategory.getId();
         }
 
         if (getArguments() != null && getArguments().containsKey("category_id")) {
