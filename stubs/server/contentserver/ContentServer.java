@@ -31,8 +31,8 @@ import java.util.concurrent.Executors;
  * stubs/server (S stands for {@link #getUrl()}):
  * <ul>
  * <li>S/update/modifiedAt: {"lastModifiedTime": the newest date_modify in data.json, unix seconds}</li>
- * <li>S/update/json/structure?=1: structure.json, the SQL that makes the tables</li>
- * <li>S/update/json: data.json, in the format of assets/database.json</li>
+ * <li>S/update/json?structure=1: structure.json, the SQL that makes the tables</li>
+ * <li>S/update/json otherwise: data.json, in the format of assets/database.json</li>
  * <li>S/trip/track/&lt;id&gt;: gpx/&lt;id&gt;.gpx, for the trips of data.json</li>
  * <li>S/media/photo/&lt;id&gt;?size=..: for the type-1 multimedia of data.json, a placeholder
  * from photos/ picked by the id; the size is not looked at</li>
@@ -149,7 +149,7 @@ public final class ContentServer {
         String json = null;
         if (path.equals("/update/modifiedAt")) {
             json = "{\"lastModifiedTime\": " + getLastModifiedTime() + "}";
-        } else if (path.equals("/update/json/structure")) {
+        } else if (path.equals("/update/json") && "structure=1".equals(exchange.getRequestURI().getQuery())) {
             file = new File(mDir, "structure.json");
             type = "application/json; charset=utf-8";
         } else if (path.equals("/update/json")) {

@@ -230,7 +230,7 @@ public class Api {
     }
 
     public static String getUpdateStructureUrl() {
-        String url = getServerUrl() + ApiConstants.SEGMENT_SEPARATOR + ApiConstants.UPDATE_SEGMENT + ApiConstants.SEGMENT_SEPARATOR + ApiConstants.JSON_SEGMENT + ApiConstants.SEGMENT_SEPARATOR + ApiConstants.STRUCTURE_SEGMENT + ApiConstants.QUESTION_MARK_SEGMENT + ApiConstants.EQUALS_MARK_SEGMENT + 1;
+        String url = getServerUrl() + ApiConstants.SEGMENT_SEPARATOR + ApiConstants.UPDATE_SEGMENT + ApiConstants.SEGMENT_SEPARATOR + ApiConstants.JSON_SEGMENT + ApiConstants.QUESTION_MARK_SEGMENT + ApiConstants.STRUCTURE_SEGMENT + ApiConstants.EQUALS_MARK_SEGMENT + 1;
         return url;
 
     }
