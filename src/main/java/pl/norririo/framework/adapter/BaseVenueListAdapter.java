@@ -23,6 +23,12 @@ public class BaseVenueListAdapter extends AbstractAdapter<Item> implements Filte
         super(context, shows, viewHolderClass);
     }
 
+    public BaseVenueListAdapter(Context context, List<Item> shows, Class viewHolderClass, Class headerViewHolderClass) {
+        super(context, shows, viewHolderClass);
+
+        mHeaderViewHolderClass = headerViewHolderClass;
+    }
+
     @Override
     public long getItemId(int position) {
         return getItem(position).getId();
