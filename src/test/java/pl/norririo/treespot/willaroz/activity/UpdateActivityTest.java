@@ -113,7 +113,7 @@ public class UpdateActivityTest {
 
     @Test
     public void aRotationDuringTheUpdateLetsTheOneRunningUpdateFinish() {
-        ActivityController<UpdateActivity> controller = Robolectric.buildActivity(UpdateActivity.class, openFromTheMenu().getIntent()).setup();
+        ActivityController<UpdateActivity> controller = Robolectric.buildActivity(UpdateActivity.class, menuIntent()).setup();
         ((CheckBox) controller.get().findViewById(R.id.database)).setChecked(true);
         controller.get().findViewById(R.id.do_update).performClick();
         controller.get().getSupportFragmentManager().executePendingTransactions();
@@ -127,11 +127,18 @@ public class UpdateActivityTest {
     }
 
     private UpdateActivity openFromTheMenu() {
+        return AppLauncher.start(UpdateActivity.class, menuIntent());
+    }
+
+    /**
+     * Taps the side menu's settings item and returns the intent it sends to UpdateActivity.
+     */
+    private Intent menuIntent() {
         AppLauncher.launchToIntro().findViewById(R.id.menu_settings).performClick();
         Intent intent = shadowOf(mApplication).getNextStartedActivity();
         assertEquals(UpdateActivity.class.getName(), intent.getComponent().getClassName());
         // The menu first brings back Intro (CLEAR_TOP), below UpdateActivity.
         shadowOf(mApplication).clearNextStartedActivities();
-        return AppLauncher.start(UpdateActivity.class, intent);
+        return intent;
     }
 }
